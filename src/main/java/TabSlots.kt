@@ -1,0 +1,7 @@
+/**
+ * Keys for the two separately placed pieces: the tab row and its indicator.
+ */
+internal enum class TabSlots {
+    Tabs,
+    Indicator
+}

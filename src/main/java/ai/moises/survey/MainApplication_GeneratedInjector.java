@@ -1,0 +1,8 @@
+package ai.moises.survey;
+
+/**
+ * Implemented by SingletonC, so MainApplication is injected from the root component.
+ */
+public interface MainApplication_GeneratedInjector {
+  void injectMainApplication(MainApplication mainApplication);
+}

@@ -1,0 +1,24 @@
+package ai.moises.survey.data.local.model
+
+import ai.moises.survey.data.local.getSkillsList
+import ai.moises.survey.domain.model.Skill
+import ai.moises.survey.domain.model.SkillLevel
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "skills")
+data class SkillEntity(
+    @PrimaryKey
+    val name: String,
+    val level: SkillLevel?,
+) {
+
+    /**
+     * The icon is matched by name in getSkillsList; a name with no match gives a null icon.
+     */
+    fun toSkill() = Skill(
+        name = name,
+        level = level,
+        icon = getSkillsList().values.firstOrNull { entry -> entry.name == name }?.icon
+    )
+}

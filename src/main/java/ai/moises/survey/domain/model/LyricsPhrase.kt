@@ -1,0 +1,3 @@
+package ai.moises.survey.domain.model
+
+data class LyricsPhrase(val text:String, val words: List<LyricsWord>, val start:Float, val end:Float)

@@ -1,0 +1,3 @@
+package ai.moises.survey.domain.model
+
+data class LyricsWord(val word:String, val start:Float, val end:Float)

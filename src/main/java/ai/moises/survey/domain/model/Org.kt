@@ -1,0 +1,3 @@
+package ai.moises.survey.domain.model
+
+data class Org(val name:String, val slug:String, val batchesAmount:Int)

@@ -1,0 +1,6 @@
+package ai.moises.survey.domain.model
+
+enum class SelectType {
+	SINGLE,
+	MULTI
+}

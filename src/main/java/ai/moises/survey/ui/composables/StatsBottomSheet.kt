@@ -1,0 +1,9 @@
+package ai.moises.survey.ui.composables
+
+/**
+ * Exactly two values; their ordinals follow declaration order, LISTING first.
+ */
+enum class StatsBottomSheet {
+    LISTING,
+    PERIOD
+}

@@ -1,0 +1,10 @@
+package ai.moises.survey.ui.screens.batches;
+
+public final class BatchesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must match BatchesViewModel's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "ai.moises.survey.ui.screens.batches.BatchesViewModel";
+
+  static BatchesViewModel keepFieldType;
+}

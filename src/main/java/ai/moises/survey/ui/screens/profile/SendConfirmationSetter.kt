@@ -1,0 +1,7 @@
+package ai.moises.survey.ui.screens.profile
+
+/**
+ * Returns a lambda that delegates to [ProfileViewModel.setSendConfirmation].
+ */
+private fun sendConfirmationSetter(viewModel: ProfileViewModel): (Boolean) -> Unit =
+    viewModel::setSendConfirmation

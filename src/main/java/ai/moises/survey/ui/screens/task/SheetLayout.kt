@@ -1,0 +1,3 @@
+package ai.moises.survey.ui.screens.task
+
+enum class SheetLayout { Report, Result, Workers, ReviewIndices, AnswerAgain, Leaks }

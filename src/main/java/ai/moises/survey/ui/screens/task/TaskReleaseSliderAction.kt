@@ -1,0 +1,13 @@
+package ai.moises.survey.ui.screens.task
+
+/**
+ * Forwards the slider release to the view model and keeps only that reference.
+ */
+private class TaskReleaseSliderAction(
+    private val viewModel: TaskViewModel,
+) : () -> Unit {
+
+    override fun invoke() {
+        viewModel.onReleaseSlider()
+    }
+}

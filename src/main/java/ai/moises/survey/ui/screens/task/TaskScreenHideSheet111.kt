@@ -1,0 +1,12 @@
+package ai.moises.survey.ui.screens.task
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the hide animation finishes; needs a coroutine scope.
+ */
+@ExperimentalMaterial3Api
+private suspend fun TaskScreenHideSheet(sheetState: SheetState) {
+    sheetState.hide()
+}

@@ -1,0 +1,12 @@
+package ai.moises.survey.ui.screens.task
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+
+/**
+ * Must be launched from a coroutine; returns after the sheet hides.
+ */
+@ExperimentalMaterial3Api
+private suspend fun TaskScreenHideSheet3(sheetState: SheetState) {
+    sheetState.hide()
+}

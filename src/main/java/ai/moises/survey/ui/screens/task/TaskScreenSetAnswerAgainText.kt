@@ -1,0 +1,7 @@
+package ai.moises.survey.ui.screens.task
+
+/**
+ * Bound reference, so each call updates this viewModel instance only.
+ */
+private fun TaskScreenSetAnswerAgainText(viewModel: TaskViewModel): (String) -> Unit =
+    viewModel::setAnswerAgainText

@@ -1,0 +1,16 @@
+package ai.moises.survey.ui.screens.task.daw
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Equality covers every field, so toggling mute or solo yields an unequal copy.
+ */
+data class DAWLayer(
+    val id: String,
+    val color: Color,
+    val muted: Boolean,
+    val soloed: Boolean,
+    val leak: Boolean,
+    val tags: List<String>,
+    val fullyListened: Boolean
+)

@@ -1,0 +1,44 @@
+package ai.moises.survey.ui.screens.task.modular;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ModularViewModel_HiltModules {
+  private ModularViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key, so a lookup by class finds
+     * this binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ModularViewModel.class)
+    public abstract ViewModel binds(ModularViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds an entry under the same class key. Its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ModularViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package ai.moises.survey.ui.screens.task.review;
+
+import dagger.internal.Factory;
+
+/**
+ * This factory holds no state, so create() always returns one shared instance. That instance is
+ * built when InstanceHolder is first loaded.
+ */
+public final class ReviewManagerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ReviewManagerViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ReviewManagerViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final ReviewManagerViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ReviewManagerViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
