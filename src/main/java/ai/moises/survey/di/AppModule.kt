@@ -84,7 +84,7 @@ object AppModule {
                 if (e is IOException) throw e
                 else {
                     // For HttpException, the message is the detail field of the JSON error body.
-                    val errorMessage: String = if (e is HttpException) {
+                    val errorMessage: String? = if (e is HttpException) {
                         val errorJsonString = e.response()?.errorBody()?.string()
                         Gson().fromJson(errorJsonString, ErrorResponse::class.java).detail
                     } else "Something went wrong"

@@ -36,7 +36,7 @@ class LocalDataSource @Inject constructor(
      * A refetch happens when refresh is true or no token is stored. Otherwise the stored token is
      * returned without checking whether it has expired.
      */
-    suspend fun getIdToken(refresh: Boolean): String {
+    suspend fun getIdToken(refresh: Boolean): String? {
         val token = sharedPref.getString(TOKEN, null)
         if (refresh || token == null) {
             // Always passes true, whatever refresh was, and stores the result before returning it.

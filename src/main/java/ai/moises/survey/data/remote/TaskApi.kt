@@ -20,7 +20,7 @@ interface TaskApi {
     @GET("/comparisons/next/regular")
     suspend fun getNextTask(
         @Query("experiment_id") batchId: String,
-        @Query("current_comparison_id") currentId: String,
+        @Query("current_comparison_id") currentId: String?,
     ): GetTaskResponse
 
     @GET("/comparisons/report/categories")

@@ -26,9 +26,9 @@ class SkillRepositoryImpl @Inject constructor(
     private val userApi: UserApi,
 ) : SkillRepository {
     override var hasSkills: Boolean
-        get() = localDataSource.hasSkills
+        get() = localDataSource.getHasSkills()
         set(value) {
-            localDataSource.hasSkills = value
+            localDataSource.setHasSkills(value)
         }
 
     // "Listener Only" goes first, the rest keep their order

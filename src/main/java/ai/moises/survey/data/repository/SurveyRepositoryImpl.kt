@@ -51,7 +51,9 @@ class SurveyRepositoryImpl @Inject constructor(
     /**
      * This is a read-only view of the same list, so later changes to _tasks show through it.
      */
-    override val tasks: List<Task> = _tasks
+    private val tasks: List<Task> = _tasks
+
+    override fun getTasks(): List<Task> = tasks
 
     private val _userBatches = mutableListOf<Batch>()
     /**
@@ -64,7 +66,7 @@ class SurveyRepositoryImpl @Inject constructor(
 
     override suspend fun getNextTask(
         batchId: String,
-        currentId: String
+        currentId: String?
     ): NetworkResult<Task> =
         safeApiCall {
             val task = taskApi.getNextTask(batchId, currentId).toTask()
@@ -140,7 +142,7 @@ class SurveyRepositoryImpl @Inject constructor(
         reportCategoryDao.insertAll(categories.map { it.toEntity() })
 
         // Save the slug of the automatically reported category on the local data source
-        localDataSource.automaticallyReportedSlug = automaticallyReportedSlug
+        localDataSource.setAutomaticallyReportedSlug(automaticallyReportedSlug)
     }
 
     /**
@@ -150,15 +152,14 @@ class SurveyRepositoryImpl @Inject constructor(
         reportCategoryDao.getAll().map { it.toReportCategory() }
     }
 
-    override fun getAutomaticReportSlug(): String {
-        return localDataSource.automaticallyReportedSlug
-    }
+    override val automaticReportSlug: String
+        get() = localDataSource.getAutomaticallyReportedSlug()
 
     override suspend fun sendResult(taskResponse: TaskResponse): NetworkResult<Unit> = safeApiCall {
         resultApi.addResult(
             batchId = taskResponse.batchId,
-            review = taskResponse.review,
-            body = taskResponse.toWriteResultRequest()
+            reviewBatch = taskResponse.review,
+            addResultRequest = taskResponse.toWriteResultRequest()
         ).also { response ->
             Logger.sendEvent(
                 BatchEvent.ResponseSent(
@@ -222,8 +223,8 @@ class SurveyRepositoryImpl @Inject constructor(
     ): NetworkResult<List<WorkerDetails>> = safeApiCall {
         batchApi.getWorkersDetails(
             batchId = batchId,
-            startTimestamp = startDate?.let { toInstant(it) }?.epochSecond,
-            endTimestamp = endDate?.plusDays(1)?.let { toInstant(it) }?.epochSecond
+            startDate = startDate?.toInstant()?.epochSecond,
+            endDate = endDate?.plusDays(1)?.toInstant()?.epochSecond
         ).map { it.toWorkerDetails() }
     }
 

@@ -104,7 +104,7 @@ class UserRepositoryImpl @Inject constructor(
       sectionsSelectionDao.insert(selection.map {
         SectionsLayerEntity(
           batchId = batchId,
-          layerId = it
+          layer = it
         )
       });
     }
@@ -135,7 +135,7 @@ class UserRepositoryImpl @Inject constructor(
         OrgEntity(
           slug = org.slug,
           name = org.name,
-          activeSurveys = userBatches
+          batchesAmount = userBatches
             .filter {
               // Batches are matched to an organization by name, not slug. Admin batches count even
               // when they are not active.

@@ -36,7 +36,7 @@ class HttpDownloader @Inject constructor() : Downloader {
         throw Exception("Network error downloading assets", e)
       }
 
-    val body = response.body
+    val body = response.body!!
     // Any code other than exactly 200, including other 2xx codes, fails.
     if (response.code != 200) {
       throw Exception("Assets API responded with code:${response.code}. Message:${body.string()}")

@@ -8,7 +8,7 @@ data class TaskReport(
     val printScreenBase64: String,
 ) {
     /**
-     * Maps printScreenBase64 onto the request's img field; category and comment pass through
+     * Passes printScreenBase64 on to the request; category and comment pass through
      * unchanged.
      */
     fun toReportTaskRequest(): ReportTaskRequest {
@@ -16,6 +16,6 @@ data class TaskReport(
         return ReportTaskRequest(
             category = category,
             comment = comment,
-            img = printScreenBase64)
+            printScreenBase64 = printScreenBase64)
     }
 }

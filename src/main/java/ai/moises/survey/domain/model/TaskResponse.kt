@@ -39,7 +39,7 @@ data class TaskResponse(
         // "4/4,3/4". An empty list gives "".
         val queryBeatDownbeatRequest = queryBeatDownbeat?.let { info ->
             QueryBeatDownbeat(
-                beat_marks = info.beatMarks.map {
+                beatsDownbeats = info.beatMarks.map {
                     RequestBeatMark(
                         type = when (it.type) {
                             // This when covers every HandleType with no else branch, so a new
@@ -50,10 +50,10 @@ data class TaskResponse(
                         time = it.time
                     )
                 },
-                time_signature = info.timeSignatures.joinToString(separator = ",") {
+                timeSignatures = info.timeSignatures.joinToString(separator = ",") {
                     "${it.first}/${it.second}"
                 },
-                swing_detected = info.hasSwing
+                hasSwing = info.hasSwing
             )
         }
 
@@ -85,7 +85,7 @@ data class TaskResponse(
         val queryDAWRequest = queryDAW?.let {
             QueryMultiStemCuration(
                 it.map { d ->
-                    QueryStem(id = d.id, tags = d.tags, leak = d.leak)
+                    QueryStem(audioFileId = d.id, curatedTags = d.tags, hasLeaks = d.leak)
                 }
             )
         }
@@ -99,15 +99,15 @@ data class TaskResponse(
             querySelect = querySelect.joinToString(","),
             queryBeatDownbeat = queryBeatDownbeatRequest,
             querySections = querySectionsRequest,
-            queryMushra = queryMushraRequest,
+            queryAudioMushra = queryMushraRequest,
             queryMultiStemCuration = queryDAWRequest,
             comments = comments,
             resultReferenceId = resultReferenceId,
             updateResultId = updateResultId,
-            review = review,
+            reviewBatch = review,
             reportId = reportId,
             nOfSwitches = nOfSwitches,
-            playTimeMs = playTimeMs,
+            playTime = playTimeMs,
             queryLyricsAlignment = queryLyricsAlignment
         )
     }

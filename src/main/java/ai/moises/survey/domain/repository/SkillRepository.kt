@@ -5,19 +5,19 @@ import ai.moises.survey.domain.model.Skill
 import kotlinx.coroutines.flow.Flow
 
 interface SkillRepository {
-    fun getAllSkills(): List<Skill>
+    val allSkills: List<Skill>
 
     /**
      * Emits null as well as lists, so collectors must tell a null from an empty list.
      */
-    val userSkills: Flow<List<Skill>?>
+    val userSkills: Flow<List<Skill>>
 
-    suspend fun getUserSkillsRemoteOnly(): NetworkResult<List<Skill>>
+    suspend fun getUserSkillsRemoteOnly(): NetworkResult<List<Skill>?>
 
     /**
      * Updates the user's skills on the server and locally
      */
-    suspend fun setUserSkills(skills: List<Skill?>): NetworkResult<Unit>
+    suspend fun setUserSkills(skills: List<Skill>): NetworkResult<Unit>
 
     /**
      * Update the local skills with the server skills
@@ -27,7 +27,5 @@ interface SkillRepository {
     /**
      * Not suspending, so it can be read outside a coroutine.
      */
-    fun getHasSkills(): Boolean
-
-    fun setHasSkills(hasSkills: Boolean)
+    var hasSkills: Boolean
 }

@@ -29,12 +29,12 @@ interface SurveyRepository {
     /**
      * Entries may be null, so callers must filter or null-check each element.
      */
-    val userBatches: List<Batch?>
+    val userBatches: List<Batch>
 
     /**
      * getBatchDetails returns no data of its own; its result only reports success or failure.
      */
-    val batchDetails: StateFlow<BatchDetails>
+    val batchDetails: StateFlow<BatchDetails?>
 
     val automaticReportSlug: String
 
@@ -48,37 +48,37 @@ interface SurveyRepository {
      * batchId and workerId are nullable; positionList is not.
      */
     suspend fun getNextTaskReview(
-        batchId: String?,
-        workerId: String?,
+        batchId: String,
+        workerId: String,
         positionList: List<Int>
     ): NetworkResult<List<Task>>
 
     /**
      * Get the user's batches
      */
-    suspend fun getUserBatches(): NetworkResult<List<Batch?>>
+    suspend fun getUserBatches(): NetworkResult<List<Batch>>
 
     suspend fun getPositionsStatuses(
-        batchId: String?,
-        workerId: String?
+        batchId: String,
+        workerId: String
     ): NetworkResult<List<PositionStatus>>
 
-    suspend fun getBatchDetails(batchId: String?): NetworkResult<Unit>
+    suspend fun getBatchDetails(batchId: String): NetworkResult<Unit>
 
     /**
      * The success value is nullable, so a successful call can still yield no task.
      */
-    suspend fun getNextTask(batchId: String?, currentId: String?): NetworkResult<Task?>
+    suspend fun getNextTask(batchId: String, currentId: String?): NetworkResult<Task>
 
-    suspend fun sendResult(taskResponse: TaskResponse?): NetworkResult<Unit>
+    suspend fun sendResult(taskResponse: TaskResponse): NetworkResult<Unit>
 
-    suspend fun getWorkersAnswerAmount(batchId: String?): NetworkResult<List<Worker>>
+    suspend fun getWorkersAnswerAmount(batchId: String): NetworkResult<List<Worker>>
 
     /**
      * Both dates default to null, so callers may leave out either bound.
      */
     suspend fun getWorkersDetails(
-        batchId: String?,
+        batchId: String,
         startDate: LocalDate? = null,
         endDate: LocalDate? = null
     ): NetworkResult<List<WorkerDetails>>
@@ -86,5 +86,5 @@ interface SurveyRepository {
     /**
      * Unlike the other calls here, success carries a String.
      */
-    suspend fun reportTask(taskId: String?, taskReport: TaskReport?): NetworkResult<String>
+    suspend fun reportTask(taskId: String, taskReport: TaskReport): NetworkResult<String>
 }

@@ -17,7 +17,7 @@ interface UserRepository {
     /**
      * Entries may be null, so each org needs a null check.
      */
-    val userOrgs: Flow<List<Org?>>
+    fun getUserOrgs(): Flow<List<Org>>
 
     /**
      * Get the user's organizations from the server and save it locally
@@ -32,7 +32,7 @@ interface UserRepository {
     /**
      * Update the user's token
      */
-    suspend fun updateToken(token: String?): NetworkResult<Unit?>
+    suspend fun updateToken(token: String): NetworkResult<Unit>
 
     /**
      * Logout the user from the server and locally
@@ -42,61 +42,49 @@ interface UserRepository {
     /**
      * Request to delete the account on the server
      */
-    suspend fun deleteAccount(): NetworkResult<Unit?>
+    suspend fun deleteAccount(): NetworkResult<Unit>
 
     /**
      * Accept or reject an organization invite
      */
     suspend fun respondInvite(
-        inviteCode: String?,
+        inviteCode: String,
         accepted: Boolean
     ): NetworkResult<Unit>
 
     /**
      * Get the user's invites
      */
-    suspend fun getInvites(): NetworkResult<List<Invite?>>
+    suspend fun getInvites(): NetworkResult<List<Invite>>
 
     /**
      * Add the user's selected sections for a specific batch
      */
-    suspend fun addSectionsSelection(batchId: String?, selection: List<String?>)
+    suspend fun addSectionsSelection(batchId: String, selection: List<String>)
 
     /**
      * Returns a plain String rather than a NetworkResult, so failures are not wrapped in a result.
      */
-    suspend fun getEmail(): String
+    suspend fun getEmail(): String?
 
     /**
      * Takes play time as an Int, unlike the Duration that getTimeThisMonth returns.
      */
-    suspend fun trackTime(batchId: String?, playTime: Int): NetworkResult<Unit>
+    suspend fun trackTime(batchId: String, playTime: Int): NetworkResult<Unit>
 
     suspend fun getTimeThisMonth(): NetworkResult<Duration>
 
     /**
      * This getter and its setter do not suspend, unlike the network calls.
      */
-    fun getSendConfirmation(): Boolean
+    var sendConfirmation: Boolean
 
-    fun setSendConfirmation(needsConfirmation: Boolean)
+    var termsAcceptance: Boolean
 
-    /**
-     * Whether the user has accepted the terms
-     */
-    fun getTermsAcceptance(): Boolean
-
-    fun setTermsAcceptance(acceptance: Boolean)
-
-    /**
-     * Whether the user should see the mark deletion confirmation dialog
-     */
-    fun getMarkingDeleteShow(): Boolean
-
-    fun setMarkingDeleteShow(show: Boolean)
+    var markingDeleteShow: Boolean
 
     /**
      * Get the user's selected sections for a specific batch
      */
-    suspend fun getSectionsSelection(batchId: String?): List<String?>?
+    suspend fun getSectionsSelection(batchId: String): List<String>
 }

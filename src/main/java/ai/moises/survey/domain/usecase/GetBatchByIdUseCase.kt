@@ -9,11 +9,10 @@ class GetBatchByIdUseCase @Inject constructor(
 ) {
 
     /**
-     * Returns the first batch with a matching id, or null; loads the whole batch list on every
-     * call.
+     * Returns the first cached batch with a matching id, or null.
      */
     operator fun invoke(batchId: String): Batch? {
-        return surveyRepository.getUserBatches().find { batch -> batch.id == batchId }
+        return surveyRepository.userBatches.find { batch -> batch.id == batchId }
     }
 
 }

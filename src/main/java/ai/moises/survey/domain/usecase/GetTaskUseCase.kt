@@ -12,7 +12,7 @@ class GetTaskUseCase @Inject constructor(
     /**
      * currentId defaults to null; both arguments are passed to the repository unchanged.
      */
-    suspend operator fun invoke(batchId: String?, currentId: String? = null): NetworkResult<Task?> {
+    suspend operator fun invoke(batchId: String, currentId: String? = null): NetworkResult<Task> {
         return surveyRepository.getNextTask(batchId, currentId)
     }
 

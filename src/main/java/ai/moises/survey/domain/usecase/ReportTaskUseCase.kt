@@ -12,7 +12,7 @@ class ReportTaskUseCase @Inject constructor(
     /**
      * Only category is replaced, and only when automatic; the report's other fields are kept.
      */
-    suspend operator fun invoke(taskId: String?, taskReport: TaskReport = TaskReport("", "", ""), automatic: Boolean = false): NetworkResult<String> {
+    suspend operator fun invoke(taskId: String, taskReport: TaskReport = TaskReport("", "", ""), automatic: Boolean = false): NetworkResult<String> {
         return surveyRepository.reportTask(taskId = taskId, taskReport = taskReport.copy(
             category = if(automatic) surveyRepository.automaticReportSlug else taskReport.category))
     }

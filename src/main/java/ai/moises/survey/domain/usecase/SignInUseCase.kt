@@ -10,8 +10,8 @@ class SignInUseCase @Inject constructor(
 ) {
 
     /**
-     * activityContext may be null; it is handed unchanged to the auth client.
+     * activityContext is handed unchanged to the auth client.
      */
-    suspend operator fun invoke(activityContext: Context?): SignInResult = googleAuthUiClient.signIn(activityContext)
+    suspend operator fun invoke(activityContext: Context): SignInResult = googleAuthUiClient.signIn(activityContext)
 
 }

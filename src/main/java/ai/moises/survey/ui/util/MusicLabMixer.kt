@@ -95,7 +95,7 @@ class MusicLabMixer @Inject constructor(
 
             // Player processing is switched off while the paths load and back on afterwards.
             nativeMixer.setPendingPlayersToProcess(false)
-            nativeMixer.prepare(*paths.toTypedArray(), volume = 1F)
+            nativeMixer.prepare(paths.toTypedArray(), volume = 1F)
             nativeMixer.setPendingPlayersToProcess(true)
         } catch (e: Exception) {
             // Recorded, then rethrown so callers still see the failure; coroutines launched above
@@ -123,7 +123,7 @@ class MusicLabMixer @Inject constructor(
     }
 
     fun setSpeed(value: Double) {
-        nativeMixer.speed = value
+        nativeMixer.setSpeed(value)
     }
 
     fun duration(index: Int): Long {
@@ -139,7 +139,7 @@ class MusicLabMixer @Inject constructor(
     }
 
     fun position(): Long {
-        return nativeMixer.currentPosition
+        return nativeMixer.getCurrentPosition()
     }
 
     companion object {

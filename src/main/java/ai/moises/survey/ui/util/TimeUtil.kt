@@ -32,9 +32,9 @@ class TimeUtil(
      */
     fun Duration.formatRoundingSeconds(): String {
         val hours = inWholeHours
-        val minutes = minutesComponent
-        val seconds = secondsComponent
-        val millis = nanosecondsComponent
+        val minutes = (inWholeMinutes % 60).toInt()
+        val seconds = (inWholeSeconds % 60).toInt()
+        val millis = (inWholeNanoseconds % 1_000_000_000).toInt()
 
         val builder = StringBuilder()
 

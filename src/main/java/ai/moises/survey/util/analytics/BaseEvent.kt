@@ -75,7 +75,7 @@ abstract class BaseEvent(open val name: String) {
         // Formatted with the default locale, so the decimal separator follows the device, as in
         // 12.50 or 12,50.
         private fun getCpuUsage(): String =
-            String.format("%.2f", CpuUsageHelper.getCurrentCPUUsage())
+            String.format("%.2f", CpuUsageHelper.currentCPUUsage)
 
         private fun getDeviceId(): String =
             Settings.Secure.getString(
@@ -83,6 +83,6 @@ abstract class BaseEvent(open val name: String) {
                 Settings.Secure.ANDROID_ID
             )
 
-        private fun getUserData(): UserData? = UserDataHelper.getUserData()
+        private fun getUserData(): UserData? = UserDataHelper.userData
     }
 }

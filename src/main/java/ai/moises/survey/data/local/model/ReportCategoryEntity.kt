@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Keyed by slug, so each category slug is stored at most once.
  */
-@Entity(tableName = "report_categories")
+@Entity(tableName = "report_category")
 data class ReportCategoryEntity(
     @PrimaryKey
     val slug: String,

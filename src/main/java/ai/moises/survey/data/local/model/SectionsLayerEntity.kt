@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * An id of 0 lets Room assign the key, so one batch may have many rows.
  */
-@Entity(tableName = "sections")
+@Entity(tableName = "sections_selection")
 data class SectionsLayerEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Int = 0,

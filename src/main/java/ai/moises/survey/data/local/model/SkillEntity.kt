@@ -1,12 +1,12 @@
 package ai.moises.survey.data.local.model
 
-import ai.moises.survey.data.local.getSkillsList
+import ai.moises.survey.data.local.skillsList
 import ai.moises.survey.domain.model.Skill
 import ai.moises.survey.domain.model.SkillLevel
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "skills")
+@Entity(tableName = "skill")
 data class SkillEntity(
     @PrimaryKey
     val name: String,
@@ -14,11 +14,11 @@ data class SkillEntity(
 ) {
 
     /**
-     * The icon is matched by name in getSkillsList; a name with no match gives a null icon.
+     * The icon is matched by name in skillsList; a name with no match gives a null icon.
      */
     fun toSkill() = Skill(
         name = name,
         level = level,
-        icon = getSkillsList().values.firstOrNull { entry -> entry.name == name }?.icon
+        icon = skillsList.values.firstOrNull { entry -> entry.name == name }?.icon
     )
 }

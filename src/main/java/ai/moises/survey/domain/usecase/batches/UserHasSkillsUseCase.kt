@@ -13,7 +13,7 @@ class UserHasSkillsUseCase @Inject constructor(
         if (skillRepository.hasSkills) return NetworkResult.Success(true)
 
         return skillRepository.getUserSkillsRemoteOnly().map { skills ->
-            val hasSkills = skills.isNotEmpty()
+            val hasSkills = !skills.isNullOrEmpty()
             skillRepository.hasSkills = hasSkills
             hasSkills
         }

@@ -14,5 +14,5 @@ class GetUserSkillsUseCase @Inject constructor(
      * Skills come from SkillRepository, unlike the other profile use cases, which read
      * UserRepository.
      */
-    operator fun invoke(): Flow<List<Skill>> = skillRepository.getUserSkills()
+    operator fun invoke(): Flow<List<Skill>> = skillRepository.userSkills
 }

@@ -15,6 +15,6 @@ class SetSendConfirmationUseCase @Inject constructor(
     operator fun invoke(
         needsConfirmation: Boolean
     ) {
-        userRepository.setSendConfirmation(needsConfirmation)
+        userRepository.sendConfirmation = needsConfirmation
     }
 }

@@ -46,7 +46,7 @@ data class GetBatchResponse(
             modules.add(
                 BatchModule.Audio(
                     isMushra = query.audio.isMushra,
-                    audios = query.audio.values ?: emptyList()
+                    labels = query.audio.values ?: emptyList()
                 )
             )
         }
@@ -54,7 +54,7 @@ data class GetBatchResponse(
             modules.add(
                 BatchModule.Text(
                     title = query.text.title.toString(),
-                    isOptional = query.text.optional != false
+                    optional = query.text.optional != false
                 )
             )
         }
@@ -62,7 +62,7 @@ data class GetBatchResponse(
             modules.add(
                 BatchModule.Select(
                     type = if (query.select.type == "multi") SelectType.MULTI else SelectType.SINGLE,
-                    options = query.select.values ?: emptyList()
+                    values = query.select.values ?: emptyList()
                 )
             )
         }
@@ -71,7 +71,7 @@ data class GetBatchResponse(
                 BatchModule.BeatDownbeat(
                     leftTag = query.beatDownbeat.leftTag.toString(),
                     rightTag = query.beatDownbeat.rightTag.toString(),
-                    warmUp = query.beatDownbeat.warmUpTime
+                    warmUpTime = query.beatDownbeat.warmUpTime
                 )
             )
         }
@@ -92,18 +92,18 @@ data class GetBatchResponse(
         }
         if (query.lyrics.flag) {
             modules.add(
-                BatchModule.Lyrics(isLyricsAlignment = query.lyrics.isAlignment)
+                BatchModule.Lyrics(alignment = query.lyrics.isAlignment)
             )
         }
         // The when below maps unknown type strings to AudioComparison; "lyrics" splits on the same
         // isAlignment flag that configures the Lyrics module.
         return Batch(
             id = id,
-            name = name,
+            title = name,
             instructions = instructions,
-            isAdmin = isAdmin,
-            modules = modules,
-            type = when (type) {
+            admin = isAdmin,
+            batchModules = modules,
+            batchType = when (type) {
                 "audio_comparison" -> BatchType.AudioComparison
                 "audio_event_marker" -> BatchType.BeatDownBeat
                 "multi_stem_curation" -> BatchType.DAW
@@ -112,19 +112,19 @@ data class GetBatchResponse(
                 "sections" -> BatchType.Sections
                 else -> BatchType.AudioComparison
             },
-            taskTitle = appConfig.reference.title,
-            responses = Pair(responses.percentageReached ?: 0, responses.percentageRemaining ?: 100),
-            listeningPercentage = appConfig.listeningPercentage / 100f,
+            referenceTitle = appConfig.reference.title,
+            answers = Pair(responses.percentageReached ?: 0, responses.percentageRemaining ?: 100),
+            listeningPercent = appConfig.listeningPercentage / 100f,
             colab = colab,
             favorite = favorite,
-            organizationName = organizationName,
-            isHistory = `private`,
+            organization = organizationName,
+            `private` = `private`,
             expirationDate = expirationDate?.let { Instant.ofEpochSecond(it).toLocalDateTime() },
             createdAt = Instant.ofEpochSecond(createdAt).toLocalDateTime(),
             captureBlocked = captureBlocked,
             requireHeadphones = requireHeadphones,
-            responsesToUpdate = responsesToUpdate,
-            batchStatus = batchStatus
+            resultsToUpdate = responsesToUpdate,
+            status = batchStatus
         )
     }
 }

@@ -3,6 +3,7 @@ package ai.moises.survey.data.remote.model.result
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class RequestLayer(
     val name: String,
@@ -25,7 +26,7 @@ data class RequestLayer(
             val name = parcel.readString()
             val intervals = ArrayList<RequestSection>()
             for (i in 1..parcel.readInt()) {
-                intervals.add(RequestSection.createFromParcel(parcel))
+                intervals.add(parcelableCreator<RequestSection>().createFromParcel(parcel))
             }
 
             return RequestLayer(

@@ -25,6 +25,6 @@ data class RemoteWorker(
             name = name,
             totalResponses = totalResponses,
             reviewedResponses = reviewedResponses,
-            userDeleted = userDeleted
+            deleted = userDeleted
         )
 }

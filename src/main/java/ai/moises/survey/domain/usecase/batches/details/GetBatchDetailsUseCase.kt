@@ -14,5 +14,5 @@ class GetBatchDetailsUseCase @Inject constructor(
      * A StateFlow always holds a current value, so collectors get the latest batch details at once
      * without waiting for an emission.
      */
-    operator fun invoke(): StateFlow<BatchDetails> = surveyRepository.getBatchDetails()
+    operator fun invoke(): StateFlow<BatchDetails?> = surveyRepository.batchDetails
 }

@@ -12,9 +12,9 @@ class GetAllSkillsUseCase @Inject constructor(
     operator fun invoke(): Flow<List<Skill>> {
         // The catalog is read once per call, so only new user-skill emissions produce a new list.
         // Output keeps catalog order, and user skills missing from the catalog are dropped.
-        val allSkills = skillRepository.getAllSkills()
+        val allSkills = skillRepository.allSkills
         // Prefer the user's version of each skill, falling back to the catalog entry
-        return skillRepository.getUserSkills().map { userSkills ->
+        return skillRepository.userSkills.map { userSkills ->
             allSkills.map { skill ->
                 userSkills.find { it.name == skill.name } ?: skill
             }

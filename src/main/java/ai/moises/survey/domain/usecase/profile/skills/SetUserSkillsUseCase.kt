@@ -10,7 +10,7 @@ class SetUserSkillsUseCase @Inject constructor(
 ) {
     suspend operator fun invoke(skills: List<Skill>): NetworkResult<Unit> {
         // The flag is set before the upload and whatever its result. An empty list clears it.
-        skillRepository.setHasSkills(skills.isNotEmpty())
+        skillRepository.hasSkills = skills.isNotEmpty()
         return skillRepository.setUserSkills(skills)
     }
 }

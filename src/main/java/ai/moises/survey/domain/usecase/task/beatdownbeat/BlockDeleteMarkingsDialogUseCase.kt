@@ -10,6 +10,6 @@ class BlockDeleteMarkingsDialogUseCase @Inject constructor(
      * Sets the marking-delete-show flag to false. Nothing here ever sets it back to true.
      */
     operator fun invoke() {
-        userRepository.setMarkingDeleteShow(false)
+        userRepository.markingDeleteShow = false
     }
 }

@@ -10,5 +10,5 @@ class ShouldShowDeleteMarkingsDialogUseCase @Inject constructor(
      * Reads the flag that BlockDeleteMarkingsDialogUseCase sets to false. Each call goes to the
      * repository.
      */
-    operator fun invoke(): Boolean = userRepository.getMarkingDeleteShow()
+    operator fun invoke(): Boolean = userRepository.markingDeleteShow
 }

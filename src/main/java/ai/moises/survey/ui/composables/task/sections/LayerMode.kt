@@ -3,4 +3,4 @@ package ai.moises.survey.ui.composables.task.sections
 /**
  * Ordinals follow declaration order, so reordering changes their ordinal values.
  */
-internal enum class LayerMode { FREE, CONTINUOUS }
+enum class LayerMode { FREE, CONTINUOUS }

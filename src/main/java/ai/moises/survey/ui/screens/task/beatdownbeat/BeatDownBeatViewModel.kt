@@ -119,8 +119,8 @@ class BeatDownBeatViewModel @Inject constructor(
             showSnackbar
         )
 
-        backgroundPath = "${context.getAppDownloadDirectory()}background.mp3"
-        clicksPath = "${context.getAppDownloadDirectory()}clicks.wav"
+        backgroundPath = "${context.appDownloadDirectory}background.mp3"
+        clicksPath = "${context.appDownloadDirectory}clicks.wav"
 
         val clickSoundFile = File(context.cacheDir, "metro.wav")
         // Assets are copied into the cache once and reused on later runs.
