@@ -4,11 +4,14 @@ import ai.moises.mixer.librarylinker.LibraryLinker
 import ai.moises.mixer.librarylinker.LibraryLinkerImp
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Any request for LibraryLinker is satisfied with an injected LibraryLinkerImp.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 interface LibraryLinkerModule {
   @Binds
   fun bindLibraryLinker( libraryLinker: LibraryLinkerImp ): LibraryLinker

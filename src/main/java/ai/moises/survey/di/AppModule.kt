@@ -24,6 +24,8 @@ import com.google.firebase.firestore.firestore
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
@@ -40,6 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
     @Logging
     @Provides

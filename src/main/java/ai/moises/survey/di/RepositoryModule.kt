@@ -14,9 +14,12 @@ import ai.moises.survey.domain.repository.UserRepository
 import ai.moises.survey.domain.util.Downloader
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 interface RepositoryModule {
     /**
      * These bindings have no scope here, so each injection gets whatever scope the implementation

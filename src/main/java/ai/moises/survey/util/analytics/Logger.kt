@@ -1,9 +1,9 @@
 package ai.moises.survey.util.analytics
 
 import android.os.Bundle
-import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
 
 object Logger {
     fun sendEvent(event: BaseEvent) {

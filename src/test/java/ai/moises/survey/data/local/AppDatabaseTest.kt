@@ -1,8 +1,8 @@
 package ai.moises.survey.data.local
 
 import ai.moises.survey.data.local.model.SkillEntity
+import ai.moises.survey.di.AppModule
 import ai.moises.survey.domain.model.SkillLevel
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -17,12 +17,8 @@ class AppDatabaseTest {
 
     @Test
     fun skillsAreStoredAndOthersDeleted() = runBlocking(Dispatchers.IO) {
-        val database = Room.databaseBuilder(
-            ApplicationProvider.getApplicationContext(),
-            AppDatabase::class.java,
-            "music-lab"
-        ).fallbackToDestructiveMigration(true).enableMultiInstanceInvalidation().build()
-        val dao = database.skillDao()
+        val database = AppModule.provideDatabase(ApplicationProvider.getApplicationContext())
+        val dao = AppModule.provideSkillDao(database)
         dao.insertAll(listOf(SkillEntity("Vocals", SkillLevel.entries.last()), SkillEntity("Bass", null)))
         dao.deleteOthers(listOf("Vocals"))
         assertEquals(listOf(SkillEntity("Vocals", SkillLevel.entries.last())), dao.getAll().first())

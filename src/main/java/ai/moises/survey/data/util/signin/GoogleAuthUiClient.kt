@@ -71,7 +71,7 @@ class GoogleAuthUiClient @Inject constructor(
                     UserData(
                         userId = uid,
                         username = displayName,
-                        email = email,
+                        userEmail = email,
                         profilePictureUrl = photoUrl?.toString()
                     )
                 }
@@ -111,7 +111,7 @@ class GoogleAuthUiClient @Inject constructor(
                 UserData(
                     userId = currentUser.uid,
                     username = currentUser.displayName,
-                    email = currentUser.email,
+                    userEmail = currentUser.email,
                     profilePictureUrl = currentUser.photoUrl?.toString()
                 )
             )
@@ -159,7 +159,7 @@ class GoogleAuthUiClient @Inject constructor(
                     UserData(
                         userId = uid,
                         username = displayName,
-                        email = email,
+                        userEmail = email,
                         profilePictureUrl = photoUrl?.toString()
                     )
                 }
