@@ -130,6 +130,12 @@ public final class R {
 
     public static int waveform = 0x7f08012f;
 
+    public static int ic_back_arrow = 0x7f080130;
+
+    public static int ic_person = 0x7f080131;
+
+    public static int ico_back = 0x7f080132;
+
     private drawable() {}
   }
 
@@ -333,6 +339,12 @@ public final class R {
     public static int your_skills = 0x7f120173;
 
     public static int your_tests = 0x7f120174;
+
+    public static int add_time_signature = 0x7f120175;
+
+    public static int profile_delete_account_confirm = 0x7f120176;
+
+    public static int skills = 0x7f120177;
 
     private string() {}
   }
