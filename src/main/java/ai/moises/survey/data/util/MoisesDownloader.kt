@@ -50,17 +50,17 @@ class MoisesDownloader @Inject constructor() : Downloader {
                     progressCallback = this::trySend
                 )
             }
+            temporaryFile.renameTemporaryFile()
             close()
         } catch (exception: Exception) {
             close(cause = exception)
         } finally {
-            // Runs after success and failure alike, and any rename or delete error is swallowed.
+            // Runs after success and failure alike, and any delete error is swallowed. Deletes
+            // the temporary file when the download failed, or when the rename was skipped because
+            // the destination already existed.
             runCatching {
                 temporaryFile?.let { tempFile ->
                     if (tempFile.exists()) {
-                        tempFile.renameTemporaryFile()
-                        // Deletes the temporary file only if the rename was skipped because the
-                        // destination already existed.
                         tempFile.delete()
                     }
                 }
