@@ -1,0 +1,47 @@
+package ai.moises.survey
+
+import ai.moises.survey.data.local.LocalDataSource
+import ai.moises.survey.data.repository.SkillRepositoryImpl
+import ai.moises.survey.data.repository.SurveyRepositoryImpl
+import ai.moises.survey.di.AppModule
+import android.content.Context
+import android.provider.Settings
+import android.util.Base64
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.Firebase
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.auth.auth
+import stub.api.ApiServer
+
+/** The data layer joined as the app's modules join it, against the API replacement. */
+class TestGraph {
+    val context: Context = ApplicationProvider.getApplicationContext<Context>().also {
+        // A device always has one; Robolectric's has none.
+        Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    }
+    val server = ApiServer.load().start()
+    private val localDataSource = LocalDataSource(context, AppModule.provideGoogleAuthUiClient(context))
+    private val retrofit = AppModule.provideRetrofit(
+        AppModule.provideOkHttpClient(AppModule.provideLoggingInterceptor(), AppModule.provideAuthorizationInterceptor(localDataSource)),
+        context
+    )
+    val database = AppModule.provideDatabase(context)
+    val surveyRepository = SurveyRepositoryImpl(
+        AppModule.provideTaskApi(retrofit), AppModule.provideBatchApi(retrofit), AppModule.provideUserApi(retrofit),
+        AppModule.provideResultApi(retrofit), AppModule.provideFavoritesApi(retrofit),
+        AppModule.provideSectionsSelectionDao(database), AppModule.provideReportCategoryDao(database), localDataSource
+    )
+    val skillRepository = SkillRepositoryImpl(localDataSource, AppModule.provideSkillDao(database), AppModule.provideUserApi(retrofit))
+
+    /** Signs the Firebase Auth stand-in in with a Google ID token for this account. */
+    fun signIn(email: String = "ada@example.com", name: String = "Ada") {
+        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        val token = part("{\"alg\":\"none\"}") + "." + part("{\"sub\":\"$email\",\"email\":\"$email\",\"name\":\"$name\"}") + ".local"
+        Firebase.auth.signInWithCredential(GoogleAuthProvider.getCredential(token, null))
+    }
+
+    fun close() {
+        server.stop()
+        database.close()
+    }
+}

@@ -1,0 +1,59 @@
+package ai.moises.survey.data
+
+import ai.moises.survey.TestGraph
+import ai.moises.survey.data.remote.util.network.NetworkException
+import ai.moises.survey.data.remote.util.network.NetworkResult
+import ai.moises.survey.domain.model.BatchType
+import ai.moises.survey.domain.model.TaskResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SurveyRepositoryTest {
+    private lateinit var graph: TestGraph
+
+    @Before
+    fun setUp() {
+        graph = TestGraph()
+        graph.signIn()
+    }
+
+    @After
+    fun tearDown() = graph.close()
+
+    @Test
+    fun answeringATaskMovesTheBatchOn() = runBlocking {
+        val repository = graph.surveyRepository
+        val batch = (repository.getUserBatches() as NetworkResult.Success).data.first { it.id == "b-compare" }
+        assertEquals(BatchType.AudioComparison, batch.batchType)
+        assertEquals(0 to 100, batch.answers)
+
+        val task = (repository.getNextTask("b-compare", null) as NetworkResult.Success).data
+        assertEquals("c1", task.id)
+        assertEquals(2, task.totalTasksAvailable)
+        val sent = repository.sendResult(
+            TaskResponse(batchId = "b-compare", taskId = task.id, queryAudioFileId = "c1-optA", playTimeMs = 5000,
+                resultReferenceId = null, updateResultId = null, review = false, reportId = null)
+        )
+        assertTrue(sent is NetworkResult.Success)
+        assertEquals("c1-optA", graph.server.resultsOf("ada@example.com").single().body.get("query_audio_file_id").asString)
+
+        val moved = (repository.getUserBatches() as NetworkResult.Success).data.first { it.id == "b-compare" }
+        assertEquals(50 to 50, moved.answers)
+        assertEquals("c2", (repository.getNextTask("b-compare", null) as NetworkResult.Success).data.id)
+    }
+
+    @Test
+    fun anHttpErrorComesBackAsItsNetworkException() = runBlocking {
+        val result = graph.surveyRepository.getNextTask("no-such-batch", null)
+        val exception = (result as NetworkResult.Error).exception
+        assertTrue(exception is NetworkException.NotFound)
+        assertEquals("Batch not found", exception.message)
+    }
+}
