@@ -40,6 +40,8 @@ class MoisesDownloader @Inject constructor() : Downloader {
         destination: File
     ): Flow<Float> = callbackFlow {
         var temporaryFile: File? = null
+        // Set once every byte is written: the collector cancels the flow as soon as it sees 1f.
+        var complete = false
         try {
             temporaryFile = createTemporaryDestinationFile(destination = destination)
             val connection = createHttpConnection(url) ?: error("Error to connect")
@@ -47,20 +49,25 @@ class MoisesDownloader @Inject constructor() : Downloader {
                 downloadStream(
                     connection = conn,
                     destination = temporaryFile,
-                    progressCallback = this::trySend
+                    progressCallback = { progress ->
+                        complete = progress == 1f
+                        trySend(progress)
+                    }
                 )
             }
-            temporaryFile.renameTemporaryFile()
+            complete = true
             close()
         } catch (exception: Exception) {
             close(cause = exception)
         } finally {
-            // Runs after success and failure alike, and any delete error is swallowed. Deletes
-            // the temporary file when the download failed, or when the rename was skipped because
-            // the destination already existed.
+            // Runs after success and failure alike, and any rename or delete error is swallowed.
+            // Only a complete download is renamed; a failed one is deleted.
             runCatching {
                 temporaryFile?.let { tempFile ->
                     if (tempFile.exists()) {
+                        if (complete) tempFile.renameTemporaryFile()
+                        // Deletes the temporary file if the download failed, or if the rename was
+                        // skipped because the destination already existed.
                         tempFile.delete()
                     }
                 }

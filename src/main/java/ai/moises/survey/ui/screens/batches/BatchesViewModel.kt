@@ -21,7 +21,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class BatchesViewModel @Inject constructor(
     private val batchesUseCases: BatchesUseCases,
 ) : ViewModel() {

@@ -6,7 +6,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TermsViewModel @Inject constructor(private val acceptTermsUseCase: AcceptTermsUseCase) : ViewModel() {
 
     /**

@@ -17,7 +17,9 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class SkillsViewModel @Inject constructor(
     private val getAllSkills: GetAllSkillsUseCase,
     private val setUserSkills: SetUserSkillsUseCase,
