@@ -92,10 +92,10 @@ private fun getInitials(name: String?): String? {
 @Composable
 private fun InitialsPlaceholder(initials: String, style: TextStyle): Painter {
   return TextPainter(
-    color = ScalaTheme.colors.element02,
+    circleColor = ScalaTheme.colors.element02,
     textMeasurer = rememberTextMeasurer(),
     text = initials,
-    style = style,
+    textStyle = style,
   )
 }
 

@@ -3,12 +3,15 @@ package ai.moises.scalaui.compose.component
 import ai.moises.scalaui.compose.extension.toPixel
 import ai.moises.scalaui.compose.theme.AvatarStyle
 import ai.moises.scalaui.compose.theme.ScalaTheme
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -62,7 +65,7 @@ fun ScalaAvatarListItem(
         if (index == 0) {
             CircleShape
         } else {
-            InvertedCircleShape(offset = clipOffset)
+            InvertedCircleShape(xOffset = clipOffset)
         }
 
     Box(
@@ -76,6 +79,26 @@ fun ScalaAvatarListItem(
             name = name,
             avatarStyle = avatarStyle,
         )
+    }
+}
+
+/**
+ * The last item of a list: a circle in the avatar style that shows how many more there are.
+ */
+@Composable
+fun ScalaAvatarPlusList(
+    text: String,
+    modifier: Modifier = Modifier,
+    avatarStyle: AvatarStyle = ScalaTheme.avatarStyle.small,
+) {
+    Box(
+        modifier = modifier
+            .clip(CircleShape)
+            .size(avatarStyle.size)
+            .background(ScalaTheme.colors.element02),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = "+$text", style = avatarStyle.textStyle, color = ScalaTheme.colors.element07)
     }
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.OutlinedIconButton
 import androidx.compose.runtime.Composable
@@ -49,7 +49,7 @@ fun ScalaIconButton(
     )
 
     // The button's ripple comes from the style.
-    CompositionLocalProvider(LocalRippleTheme provides style.ripple) {
+    CompositionLocalProvider(LocalRippleConfiguration provides style.ripple.configuration) {
         // Disabled colors match the enabled ones and the container stays transparent, so the
         // dimming comes only from buttonAlpha and the fill only from the drawn circle.
         OutlinedIconButton(

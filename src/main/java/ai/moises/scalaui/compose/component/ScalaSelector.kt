@@ -66,7 +66,7 @@ fun ScalaSelector(
         ScalaIconButton(
             onClick = downClicked,
             modifier = Modifier.testTag(SELECTOR_DOWN_BUTTON),
-            enabled = isDownButtonEnabled
+            isEnabled = isDownButtonEnabled
         ) {
             Icon(
                 painter = downButtonIcon,
@@ -86,7 +86,7 @@ fun ScalaSelector(
             style = ScalaTheme.typography.text20,
             textAlign = TextAlign.Center
         )
-        ScalaIconButton(onClick = upClicked, modifier = Modifier.testTag(SELECTOR_UP_BUTTON), enabled = isUpButtonEnabled) {
+        ScalaIconButton(onClick = upClicked, modifier = Modifier.testTag(SELECTOR_UP_BUTTON), isEnabled = isUpButtonEnabled) {
             Icon(
                 painter = upButtonIcon,
                 contentDescription = "",

@@ -8,68 +8,68 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
 /**
- * Without a provider this reads ColorScheme.unspecified. Being static, a newly provided value
+ * Without a provider this reads ColorScheme.Unspecified. Being static, a newly provided value
  * recomposes the whole provided subtree, not only its readers.
  */
-val LocalColorSchemeProvider = staticCompositionLocalOf { ColorScheme.unspecified }
+val LocalColorSchemeProvider = staticCompositionLocalOf { ColorScheme.Unspecified }
 
-internal val Black = Color(0xFF000000)
-internal val White = Color(0xFFFFFFFF)
+val black = Color(0xFF000000)
+val white = Color(0xFFFFFFFF)
 
-internal val Gray900 = Color(0xFF111111)
-internal val Gray800 = Color(0xFF171717)
-internal val Gray700 = Color(0xFF1D1D1D)
-internal val Gray600 = Color(0xFF212121)
-internal val Gray500 = Color(0xFF262626)
-internal val Gray400 = Color(0xFF2D2D2D)
-internal val Gray300 = Color(0xFF333333)
-internal val Gray200 = Color(0xFF3B3B3B)
-internal val Gray100 = Color(0xFF474747)
-internal val Gray90 = Color(0xFF545454)
-internal val Gray80 = Color(0xFF666666)
-internal val Gray70 = Color(0xFF737373)
-internal val Gray60 = Color(0xFF858585)
-internal val Gray50 = Color(0xFF949494)
-internal val Gray40 = Color(0xFFA8A8A8)
-internal val Gray30 = Color(0xFFBFBFBF)
-internal val Gray20 = Color(0xFFD1D1D1)
-internal val Gray10 = Color(0xFFE8E8E8)
-internal val Gray5 = Color(0xFFF0F0F0)
-internal val Gray1 = Color(0xFFF5F5F5)
+val gray900 = Color(0xFF111111)
+val gray800 = Color(0xFF171717)
+val gray700 = Color(0xFF1D1D1D)
+val gray600 = Color(0xFF212121)
+val gray500 = Color(0xFF262626)
+val gray400 = Color(0xFF2D2D2D)
+val gray300 = Color(0xFF333333)
+val gray200 = Color(0xFF3B3B3B)
+val gray100 = Color(0xFF474747)
+val gray90 = Color(0xFF545454)
+val gray80 = Color(0xFF666666)
+val gray70 = Color(0xFF737373)
+val gray60 = Color(0xFF858585)
+val gray50 = Color(0xFF949494)
+val gray40 = Color(0xFFA8A8A8)
+val gray30 = Color(0xFFBFBFBF)
+val gray20 = Color(0xFFD1D1D1)
+val gray10 = Color(0xFFE8E8E8)
+val gray5 = Color(0xFFF0F0F0)
+val gray1 = Color(0xFFF5F5F5)
 
 /**
  * The top byte is alpha out of 255, so 0x0D is 13/255, about 5%, and 0x80 is 128/255, about 50%.
  * The suffix names that rounded percentage.
  */
-internal val Black5A = Color(0x0D000000)
-internal val Black10A = Color(0x1A000000)
-internal val Black15A = Color(0x26000000)
-internal val Black20A = Color(0x33000000)
-internal val Black25A = Color(0x40000000)
-internal val Black30A = Color(0x4D000000)
-internal val Black35A = Color(0x59000000)
-internal val Black40A = Color(0x66000000)
-internal val Black45A = Color(0x73000000)
-internal val Black50A = Color(0x80000000)
-internal val Black60A = Color(0x99000000)
-internal val Black70A = Color(0xB3000000)
-internal val Black80A = Color(0xCC000000)
-internal val Black90A = Color(0xE6000000)
+val black5A = Color(0x0D000000)
+val black10A = Color(0x1A000000)
+val black15A = Color(0x26000000)
+val black20A = Color(0x33000000)
+val black25A = Color(0x40000000)
+val black30A = Color(0x4D000000)
+val black35A = Color(0x59000000)
+val black40A = Color(0x66000000)
+val black45A = Color(0x73000000)
+val black50A = Color(0x80000000)
+val black60A = Color(0x99000000)
+val black70A = Color(0xB3000000)
+val black80A = Color(0xCC000000)
+val black90A = Color(0xE6000000)
 
-internal val White5A = Color(0x0DFFFFFF)
-internal val White10A = Color(0x1AFFFFFF)
-internal val White15A = Color(0x26FFFFFF)
-internal val White20A = Color(0x33FFFFFF)
-internal val White25A = Color(0x40FFFFFF)
-internal val White30A = Color(0x4DFFFFFF)
-internal val White35A = Color(0x59FFFFFF)
-internal val White40A = Color(0x66FFFFFF)
-internal val White45A = Color(0x73FFFFFF)
-internal val White50A = Color(0x80FFFFFF)
-internal val White60A = Color(0x99FFFFFF)
-internal val White70A = Color(0xB3FFFFFF)
-internal val White80A = Color(0xCCFFFFFF)
-internal val White90A = Color(0xE6FFFFFF)
+val white5A = Color(0x0DFFFFFF)
+val white10A = Color(0x1AFFFFFF)
+val white15A = Color(0x26FFFFFF)
+val white20A = Color(0x33FFFFFF)
+val white25A = Color(0x40FFFFFF)
+val white30A = Color(0x4DFFFFFF)
+val white35A = Color(0x59FFFFFF)
+val white40A = Color(0x66FFFFFF)
+val white45A = Color(0x73FFFFFF)
+val white50A = Color(0x80FFFFFF)
+val white60A = Color(0x99FFFFFF)
+val white70A = Color(0xB3FFFFFF)
+val white80A = Color(0xCCFFFFFF)
+val white90A = Color(0xE6FFFFFF)
 
 internal val Acqua900 = Color(0xFF0086A0)
 internal val Acqua700 = Color(0xFF00B4CC)
@@ -147,7 +147,7 @@ val Aurora = createLinearGradientColor(
 )
 
 val Spotlight = createLinearGradientColor(
-    0f to Black,
+    0f to black,
     1f to Color(0xFF00303A),
 )
 
@@ -155,8 +155,8 @@ val Spotlight = createLinearGradientColor(
  * Both stops are black, giving a solid fill for the Brush slot where the dark scheme uses Aurora.
  */
 val BlackGradient = createLinearGradientColor(
-    0f to Black,
-    1f to Black,
+    0f to black,
+    1f to black,
 )
 
 /**
@@ -166,16 +166,16 @@ val LightColorScheme = lightColorScheme(
     primary = Acqua500,
     secondary = Turquoise500,
     tertiary = Mint500,
-    background = White,
-    onBackground = Black,
+    background = white,
+    onBackground = black,
 )
 
 val DarkColorScheme = darkColorScheme(
     primary = Acqua500,
     secondary = Turquoise500,
     tertiary = Mint500,
-    background = Black,
-    onBackground = White,
+    background = black,
+    onBackground = white,
 )
 
 /**
@@ -184,67 +184,67 @@ val DarkColorScheme = darkColorScheme(
  * slot, with no compile error wherever neighbouring types match.
  */
 val ScalaLightColorScheme = ColorScheme(
-    Gray10,
-    Gray5,
-    Gray1,
-    White,
-    Gray1.copy(alpha = .8f),
-    Gray70,
-    Gray90,
-    Gray400,
-    White,
-    White,
-    Gray20,
-    Gray30,
-    Gray50,
-    Gray70,
-    Gray200,
-    Gray600,
-    Black,
+    gray10,
+    gray5,
+    gray1,
+    white,
+    gray1.copy(alpha = .8f),
+    gray70,
+    gray90,
+    gray400,
+    white,
+    white,
+    gray20,
+    gray30,
+    gray50,
+    gray70,
+    gray200,
+    gray600,
+    black,
     BlackGradient,
-    Black,
-    Black,
-    Black,
+    black,
+    black,
+    black,
     ErrorText,
     WarningText,
     SuccessText,
     Acqua900,
     Turquoise900,
     Mint900,
-    White5A,
-    White10A,
-    White15A,
-    White25A,
-    White50A,
-    White70A,
-    White90A,
-    Black5A,
-    Black10A,
-    Black15A,
-    Black25A,
-    Black50A,
-    Black70A,
-    Black90A,
+    white5A,
+    white10A,
+    white15A,
+    white25A,
+    white50A,
+    white70A,
+    white90A,
+    black5A,
+    black10A,
+    black15A,
+    black25A,
+    black50A,
+    black70A,
+    black90A,
 )
 
 val ScalaDarkColorScheme = ColorScheme(
-    Black,
-    Gray900,
-    Gray700,
-    Gray400,
-    Gray500.copy(alpha = .8f),
-    Gray70,
-    Gray40,
-    Gray20,
-    White,
-    Black,
-    Gray400,
-    Gray200,
-    Gray90,
-    Gray60,
-    Gray30,
-    Gray10,
-    White,
+    black,
+    gray900,
+    gray700,
+    gray400,
+    gray500.copy(alpha = .8f),
+    gray70,
+    gray40,
+    gray20,
+    white,
+    black,
+    gray400,
+    gray200,
+    gray90,
+    gray60,
+    gray30,
+    gray10,
+    white,
     Aurora,
     Acqua500,
     Turquoise500,
@@ -255,18 +255,18 @@ val ScalaDarkColorScheme = ColorScheme(
     Acqua500,
     Turquoise500,
     Mint500,
-    Black5A,
-    Black10A,
-    Black15A,
-    Black25A,
-    Black50A,
-    Black70A,
-    Black90A,
-    White5A,
-    White10A,
-    White15A,
-    White25A,
-    White50A,
-    White70A,
-    White90A,
+    black5A,
+    black10A,
+    black15A,
+    black25A,
+    black50A,
+    black70A,
+    black90A,
+    white5A,
+    white10A,
+    white15A,
+    white25A,
+    white50A,
+    white70A,
+    white90A,
 )

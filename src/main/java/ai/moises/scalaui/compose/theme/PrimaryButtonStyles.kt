@@ -51,7 +51,7 @@ public object PrimaryButtonStyles : ButtonStyleBuilder {
         get() = ButtonStyle.defaultStyle.copy(
             backgroundColor = Color.Transparent,
             contentColor = ScalaTheme.colors.accentAcqua,
-            strokeBrush = ScalaTheme.colors.alphaInvert25.asBrush(),
+            strokeColor = ScalaTheme.colors.alphaInvert25.asBrush(),
         )
 
     /**

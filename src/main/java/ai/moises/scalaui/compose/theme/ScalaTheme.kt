@@ -41,5 +41,5 @@ public object ScalaTheme {
          * fails outside composition, and readers recompose when the provided scheme changes.
          */
         @Composable
-        get() = localColorSchemeProvider.current
+        get() = LocalColorSchemeProvider.current
 }

@@ -8,23 +8,23 @@ import androidx.compose.ui.graphics.Color
  * Every getter reads ScalaTheme.colors, so styles must be requested during composition and follow
  * the active light or dark scheme.
  */
-internal object SecondaryButtonStyles : ButtonStyleBuilder {
+object SecondaryButtonStyles : ButtonStyleBuilder {
 
     override val solid: ButtonStyle
         @Composable get() = ButtonStyle.defaultStyle.copy(
-            containerColor = ScalaTheme.colors.element07,
+            backgroundColor = ScalaTheme.colors.element07,
             contentColor = ScalaTheme.colors.element00,
         )
 
     override val ghost: ButtonStyle
         @Composable get() = ButtonStyle.defaultStyle.copy(
-            containerColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
             contentColor = ScalaTheme.colors.element07,
         )
 
     override val quiet: ButtonStyle
         @Composable get() = ButtonStyle.defaultStyle.copy(
-            containerColor = ScalaTheme.colors.alphaInvert15,
+            backgroundColor = ScalaTheme.colors.alphaInvert15,
             contentColor = ScalaTheme.colors.element07,
         )
 
@@ -33,9 +33,9 @@ internal object SecondaryButtonStyles : ButtonStyleBuilder {
      */
     override val stroke: ButtonStyle
         @Composable get() = ButtonStyle.defaultStyle.copy(
-            containerColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
             contentColor = ScalaTheme.colors.element07,
-            border = ScalaTheme.colors.alphaInvert25.asBrush()
+            strokeColor = ScalaTheme.colors.alphaInvert25.asBrush()
         )
 
 }

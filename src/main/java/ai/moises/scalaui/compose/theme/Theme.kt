@@ -12,13 +12,13 @@ fun ScalaTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
-    val scalaColorScheme = if (darkTheme) scalaDarkColorScheme else scalaLightColorScheme
-    val colorScheme = if (darkTheme) darkColorScheme else lightColorScheme
+    val scalaColorScheme = if (darkTheme) ScalaDarkColorScheme else ScalaLightColorScheme
+    val colorScheme = if (darkTheme) DarkColorScheme else LightColorScheme
 
     // Both schemes come from the same darkTheme flag, and content sees the Scala colors and the
     // Material theme together.
     CompositionLocalProvider(
-        localColorSchemeProvider provides scalaColorScheme
+        LocalColorSchemeProvider provides scalaColorScheme
     ) {
         // This replaces only the first Shapes parameter (extraSmall). Other corner sizes keep
         // their Material values.

@@ -9,7 +9,7 @@ import ai.moises.scalaui.compose.theme.White5A
 import ai.moises.survey.R
 import ai.moises.survey.ui.composables.task.drawCroppedWaveform
 import ai.moises.survey.ui.screens.task.lyricsalignment.LyricsAlignmentWord
-import ai.moises.survey.ui.theme.PrimaryColor
+import ai.moises.survey.ui.theme.primaryColor
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.background
@@ -94,7 +94,7 @@ internal class WaveformLyricsContent(
                         topLeft = Offset(0f, 16.dp.toPx()),
                         bottomRight = Offset(size.width, 84.dp.toPx()),
                         scrollOffset = scrollOffset,
-                        color = PrimaryColor,
+                        color = primaryColor,
                         spikeSpace = spikeSpace,
                         spikeWidth = spikeWidth,
                     )
@@ -241,7 +241,7 @@ internal class WaveformLyricsContent(
                             color = when {
                                 // Selection colour wins over played and unplayed colours.
                                 selectedRange != null && index in selectedRange -> {
-                                    PrimaryColor
+                                    primaryColor
                                 }
                                 // This uses the progress parameter, not animatedProgress. Played
                                 // words turn white only while nothing is selected.
@@ -277,7 +277,7 @@ internal class WaveformLyricsContent(
                             .fillMaxSize()
                             .drawBehind {
                                 drawRect(
-                                    color = PrimaryColor,
+                                    color = primaryColor,
                                     topLeft = Offset(clampedLeft.toPx(), 0f),
                                     size = Size((clampedRight - clampedLeft).toPx(), size.height - 24.dp.toPx()),
                                     alpha = 0.2f,

@@ -5,7 +5,7 @@ import ai.moises.survey.R
 import ai.moises.survey.data.remote.model.task.ReviewStatus
 import ai.moises.survey.domain.model.PositionStatus
 import ai.moises.survey.ui.composables.DefaultButton
-import ai.moises.survey.ui.theme.ReviewColor
+import ai.moises.survey.ui.theme.reviewColor
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -74,7 +74,7 @@ fun ReviewIndicesSheet(
                 // The same colour tints the number and the status icon; any status other than
                 // REVIEWED or PENDING gets the fixed blue.
                 val reviewColor = when(item.status) {
-                    ReviewStatus.REVIEWED -> ReviewColor
+                    ReviewStatus.REVIEWED -> reviewColor
                     ReviewStatus.PENDING -> Color.White
                     else -> Color(0xFF5C63FF)
                 }
