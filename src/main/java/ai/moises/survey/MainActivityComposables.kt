@@ -127,14 +127,14 @@ object MainActivityComposables {
           }
         }
         LoginScreen(
-          accepted = accepted,
-          onTerms = onTerms,
-          onLogin = onLogin,
+          termsAccepted = accepted,
+          navigateToTerms = onTerms,
+          navigateToBatches = onLogin,
         )
       }
       composable<Terms>(
       ) { it ->
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             // Write the flag before popping: once Terms is popped, previousBackStackEntry no
             // longer points at Login, so the value would land on the wrong entry or nowhere.
@@ -143,7 +143,7 @@ object MainActivityComposables {
           }
         }
         TermsScreen(
-          onBack = onBack,
+          navigateBack = onBack,
         )
       }
       composable<Batches>(
@@ -183,18 +183,18 @@ object MainActivityComposables {
           }
         }
         BatchesScreen(
-          search = search,
-          refresh = refresh,
-          restart = restart,
-          onProfile = onProfile,
-          onSkills = onSkills,
-          onTask = onTask,
-          onReview = onReview,
+          initialSearchText = search,
+          shouldRefresh = refresh,
+          shouldRestart = restart,
+          navigateToProfile = onProfile,
+          navigateToSkills = onSkills,
+          navigateToTask = onTask,
+          navigateToReviewDetails = onReview,
         )
       }
       composable<Profile>(
       ) { it ->
-        val onSearch = remember(navController) {
+        val onSearch = remember<(String?) -> Unit>(navController) {
           { search: String? ->
             navController.previousBackStackEntry?.savedStateHandle?.set("search", search)
             // Set all three keys before popBackStack so the screen underneath reads them in its
@@ -225,16 +225,16 @@ object MainActivityComposables {
           }
         }
         ProfileScreen(
-          onSearch = onSearch,
-          onLogin = onLogin,
-          onSkills = onSkills,
-          onStatistics = onStatistics,
+          navigateBack = onSearch,
+          navigateToLogin = onLogin,
+          navigateToSkills = onSkills,
+          navigateToStatistics = onStatistics,
         )
       }
       composable<Skills>(
       ) { it ->
         val hasSkills = it.toRoute<Skills>().hasSkills
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             // Tells the entry underneath (Batches or Profile) to restart once it is shown again.
             navController.previousBackStackEntry?.savedStateHandle?.set("restart", true)
@@ -243,24 +243,24 @@ object MainActivityComposables {
         }
         SkillsScreen(
           hasSkills = hasSkills,
-          onBack = onBack,
+          navigateBack = onBack,
         )
       }
       composable<Statistics>(
       ) { it ->
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             navController.popBackStack()
           }
         }
         StatisticsScreen(
-          onBack = onBack,
+          navigateBack = onBack,
         )
       }
       composable<DefaultTask>(
       ) { it ->
         val task = it.toRoute<DefaultTask>()
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             navController.previousBackStackEntry?.savedStateHandle?.set("search", null)
             navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
@@ -271,7 +271,7 @@ object MainActivityComposables {
             )
           }
         }
-        val onReviewBack = remember(navController) {
+        val onReviewBack = remember<() -> Unit>(navController) {
           {
             // Returns to the ReviewDetails already on the stack and keeps it, dropping only the
             // screens above it.
@@ -298,16 +298,16 @@ object MainActivityComposables {
           }
         }
         DefaultTaskScreen(
-          onBack = onBack,
-          onReviewBack = onReviewBack,
-          onBatchEnd = onBatchEnd,
-          onTask = onTask,
+          navigateBack = onBack,
+          navigateBackAdmin = onReviewBack,
+          navigateEnd = onBatchEnd,
+          navigateNext = onTask,
         )
       }
       composable<ReviewDetails>(
       ) { it ->
         val batchId = it.toRoute<ReviewDetails>().batchId
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             navController.previousBackStackEntry?.savedStateHandle?.set("search", null)
             navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
@@ -325,14 +325,14 @@ object MainActivityComposables {
           }
         }
         ReviewDetailsScreen(
-          onBack = onBack,
-          onTask = onTask,
-          onReview = onReview,
+          navigateBack = onBack,
+          navigateToTask = onTask,
+          navigateToReview = onReview,
         )
       }
       composable<ReviewManager>(
       ) { it ->
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             navController.popBackStack<ReviewDetails>(
               inclusive = false,
@@ -346,13 +346,13 @@ object MainActivityComposables {
           }
         }
         ReviewManagerScreen(
-          onBack = onBack,
-          onBatchEnd = onBatchEnd,
+          navigateBack = onBack,
+          navigateEnd = onBatchEnd,
         )
       }
       composable<BatchEnd>(
       ) { it ->
-        val onBack = remember(navController) {
+        val onBack = remember<() -> Unit>(navController) {
           {
             navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
             navController.popBackStack<Batches>(
@@ -361,7 +361,7 @@ object MainActivityComposables {
           }
         }
         BatchEndScreen(
-          onBack = onBack,
+          navigateBack = onBack,
         )
       }
     }

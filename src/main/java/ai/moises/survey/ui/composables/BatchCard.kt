@@ -271,7 +271,7 @@ fun BatchCard(
                             "Completed"
                         } else stringResource(R.string.expired)
                     } else if (cardInfo.expirationDate != null) {
-                        "Expires in ${formatTimeLeft(cardInfo.expirationDate)}"
+                        "Expires in ${cardInfo.expirationDate.formatTimeLeft()}"
                     } else "",
                     modifier = Modifier.weight(1f),
                     color = ScalaTheme.colors.text00,

@@ -20,7 +20,7 @@ fun DefaultButton(
     ScalaButton(
         onClick = onClick,
         modifier = modifier,
-        buttonStyle = ScalaTheme.buttonStyle.secondary.solid.large.pill,
+        style = ScalaTheme.buttonStyle.secondary.solid.large.pill,
         enabled = enabled,
         content = {
             Text(text)

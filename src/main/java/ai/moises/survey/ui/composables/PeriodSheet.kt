@@ -87,7 +87,7 @@ fun PeriodSheet(
                 Period.entries.filter { it != Period.CUSTOM }.forEach {
                     TextButton(
                         modifier = Modifier.fillMaxWidth(),
-                        onClick = { onPeriodChosen(it, it.getInterval()) },
+                        onClick = { onPeriodChosen(it, it.getInterval()!!) },
                         shape = RectangleShape,
                         contentPadding = PaddingValues(
                             vertical = 16.dp

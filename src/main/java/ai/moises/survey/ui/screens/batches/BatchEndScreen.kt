@@ -82,7 +82,7 @@ fun BatchEndScreen(
             )
 
             DefaultButton(
-                label = stringResource(R.string.go_to_home),
+                text = stringResource(R.string.go_to_home),
                 onClick = dropUnlessResumed { navigateBack() },
                 modifier = Modifier
                     .padding(vertical = 32.dp)

@@ -75,12 +75,12 @@ internal fun PagerScope.BatchesPageContent(
             }.sortedByDescending { it.favorite },
         ) { batch ->
             key(batch.id) {
-                val cardInfo = batch.cardInfo
+                val cardInfo = batch.getCardInfo()
                 // dropUnlessResumed ignores clicks unless the lifecycle is resumed, so a second
                 // tap during navigation does nothing.
                 BatchCard(
                     cardInfo,
-                    toggleFavorite = viewModel::toggleFavorite,
+                    onFavoriteClick = viewModel::toggleFavorite,
                     onClick = dropUnlessResumed onClick@{
                         fun action() {
                             navigating.value = true

@@ -92,7 +92,7 @@ fun BatchesScreen(
     LaunchedEffect(initialSearchText) {
         initialSearchText?.let {
             setSearchText(it)
-            setSearching(state = true)
+            setSearching(value = true)
         }
     }
 
@@ -135,7 +135,8 @@ fun BatchesScreen(
 
     // Computed only on the first composition, because remember has no key. After that it follows
     // the pager page, not state.currentTab. indexOf gives -1 when currentTab is not in tabs.
-    var tabIndex by remember { mutableIntStateOf(tabs.indexOf(state.currentTab)) }
+    val tabIndexState = remember { mutableIntStateOf(tabs.indexOf(state.currentTab)) }
+    var tabIndex by tabIndexState
     // pageCount reads tabs.size lazily, so the page count follows the PREVIEW tab appearing or
     // disappearing.
     val pagerState = rememberPagerState(pageCount = { tabs.size })
@@ -148,16 +149,19 @@ fun BatchesScreen(
     }
 
     // Headphones dialog state
-    var showHeadphonesDialog by remember { mutableStateOf(false) }
+    val showHeadphonesDialogState = remember { mutableStateOf(false) }
+    var showHeadphonesDialog by showHeadphonesDialogState
     // Reset to false once an error snackbar has been shown.
-    var navigating by remember { mutableStateOf(false) }  // Navigation
+    val navigatingState = remember { mutableStateOf(false) }  // Navigation
+    var navigating by navigatingState
     // Starts as an empty action, so confirming the dialog without a pending action does nothing.
-    var onHeadphonesConfirm by remember { mutableStateOf({ }) }
+    val onHeadphonesConfirmState = remember { mutableStateOf({ }) }
+    val onHeadphonesConfirm by onHeadphonesConfirmState
 
     if (showHeadphonesDialog) {
         HeadphonesDialog(
-            onDismiss = { showHeadphonesDialog = false },
-            onConfirm = {
+            onDismissRequest = { showHeadphonesDialog = false },
+            proceed = {
                 // Runs the pending action and closes the dialog
                 onHeadphonesConfirm.invoke()
                 showHeadphonesDialog = false
@@ -191,7 +195,7 @@ fun BatchesScreen(
                 onRespond = { accepted ->
                     viewModel.respondInvite(
                         inviteCode = invite.inviteCode,
-                        accept = accepted
+                        accepted = accepted
                     )
                 }
             )
@@ -234,13 +238,13 @@ fun BatchesScreen(
     Scaffold(
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
         content = { innerPadding: PaddingValues ->
+            Box(modifier = Modifier.padding(innerPadding)) {
             BatchesScreenContent(
-                innerPadding,
                 state,
                 viewModel,
                 pullRefreshState,
                 navigateToProfile,
-                tabIndex,
+                tabIndexState,
                 tabs,
                 scope,
                 pagerState,
@@ -249,10 +253,11 @@ fun BatchesScreen(
                 navigateToTask,
                 navigateToReviewDetails,
                 context,
-                navigating,
-                onHeadphonesConfirm,
-                showHeadphonesDialog
-            )
+                navigatingState,
+                onHeadphonesConfirmState,
+                showHeadphonesDialogState
+            ).invoke()
+            }
         }
     )
 

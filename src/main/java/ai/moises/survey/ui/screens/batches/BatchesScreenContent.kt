@@ -1,6 +1,6 @@
 package ai.moises.survey.ui.screens.batches
 
-import ai.moises.scalaui.compose.theme.Gray900
+import ai.moises.scalaui.compose.theme.gray900
 import ai.moises.survey.R
 import ai.moises.survey.ui.composables.CustomSpinner
 import ai.moises.survey.ui.composables.SearchBar
@@ -40,6 +40,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.dropUnlessResumed
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ai.moises.survey.domain.model.Batch
+import androidx.compose.foundation.pager.PagerScope
+import ScalaTab
 
 /**
  * All state is created by the caller and passed in. The mutable delegates are shared with the
@@ -210,7 +214,7 @@ internal class BatchesScreenContent(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(color = Gray900),
+                    .background(color = gray900),
                 contentAlignment = Alignment.Center
             ) {
                 CustomSpinner(
@@ -229,4 +233,59 @@ internal class BatchesScreenContent(
             return focusedState.value
         }
     }
+}
+
+/**
+ * Focusing the search bar starts searching.
+ */
+private fun batchesScreenEffect(
+    state: BatchesState,
+    viewModel: BatchesViewModel,
+    focusedState: State<Boolean>
+): suspend CoroutineScope.() -> Unit = {
+    if (focusedState.value && !state.searching) viewModel.setSearching(true)
+}
+
+/**
+ * The filter pills while searching, the status tabs otherwise; a tab scrolls the pager to its page.
+ */
+private fun crossfadeContent(
+    viewModel: BatchesViewModel,
+    tabIndexDelegate: MutableIntState,
+    tabs: List<TabOption>,
+    state: BatchesState,
+    scope: CoroutineScope,
+    pagerState: PagerState
+): @Composable (Boolean) -> Unit = { searching ->
+    if (searching) {
+        FilterRow(filterPills = viewModel.filterPills, onToggleFilterPill = viewModel::toggleFilterPill)
+    } else {
+        ScalaTab(
+            tabs = tabs.map { it.text },
+            selectedTabIndex = tabIndexDelegate.intValue,
+            onTabSelected = { index ->
+                tabIndexDelegate.intValue = index
+                scope.launch { pagerState.animateScrollToPage(index) }
+            }
+        )
+    }
+}
+
+private fun pagerContent(
+    lazyListState: LazyListState,
+    filteredList: List<Batch>,
+    state: BatchesState,
+    tabs: List<TabOption>,
+    viewModel: BatchesViewModel,
+    navigateToTask: (String, String) -> Unit,
+    navigateToReviewDetails: (String) -> Unit,
+    context: Context,
+    navigatingDelegate: MutableState<Boolean>,
+    proceedDelegate: MutableState<() -> Unit>,
+    showDialogDelegate: MutableState<Boolean>
+): @Composable PagerScope.(Int) -> Unit = { page ->
+    BatchesPageContent(
+        page, lazyListState, filteredList, state, tabs, viewModel, navigateToTask, navigateToReviewDetails,
+        context, navigatingDelegate, proceedDelegate, showDialogDelegate
+    )
 }

@@ -40,7 +40,7 @@ class BatchesViewModel @Inject constructor(
     /**
      * Every filter starts off, so each key is present from the start.
      */
-    private val _filterPills = Filter.entries.associateWith { false }.toMutableStateMap()
+    private val _filterPills = Filter.entries.map { it to false }.toMutableStateMap()
     val filterPills: Map<Filter, Boolean> = _filterPills
 
     private val _pendingInvites = mutableStateListOf<Invite>()
@@ -60,10 +60,10 @@ class BatchesViewModel @Inject constructor(
 
                     state = state.copy(
                         hasSkills = hasSkills,
-                        needsSkills = !hasSkills
+                        loadingSkills = !hasSkills
                     )
-                    // With no skills, only needsSkills is raised. Batches and invites are not
-                    // loaded, and isLoading is left as it was.
+                    // With no skills, loadingSkills stays raised. Batches and invites are not
+                    // loaded, and loadingBatches is left as it was.
                     if (hasSkills) {
                         initState()
                     }
@@ -72,8 +72,8 @@ class BatchesViewModel @Inject constructor(
                 is NetworkResult.Error -> {
                     Timber.e(networkResult.exception)
                     state = state.copy(
-                        isLoading = false,
-                        needsSkills = false,
+                        loadingBatches = false,
+                        loadingSkills = false,
                         hasError = true,
                         errorMessage = networkResult.exception.message
                     )
@@ -84,11 +84,11 @@ class BatchesViewModel @Inject constructor(
 
     fun initState() {
         state = state.copy(
-            isLoading = true,
+            loadingBatches = true,
             hasError = false,
             errorMessage = null
         )
-        // The three loads run at the same time. Only getBatches clears isLoading, so an invite
+        // The three loads run at the same time. Only getBatches clears loadingBatches, so an invite
         // error shows without ending the loading state.
         viewModelScope.launch {
             launch {
@@ -121,7 +121,7 @@ class BatchesViewModel @Inject constructor(
                 _userBatches.addAll(batchResult.data)
                 filterBatches()
                 state = state.copy(
-                    isLoading = false,
+                    loadingBatches = false,
                     hasError = false,
                     errorMessage = null
                 )
@@ -130,7 +130,7 @@ class BatchesViewModel @Inject constructor(
             is NetworkResult.Error -> {
                 Timber.e(batchResult.exception, "Error getting batches: ")
                 state = state.copy(
-                    isLoading = false,
+                    loadingBatches = false,
                     hasError = true,
                     errorMessage = batchResult.exception.message
                 )
@@ -180,10 +180,10 @@ class BatchesViewModel @Inject constructor(
 
     fun refresh() {
         state = state.copy(
-            isRefreshing = true
+            refreshing = true
         )
         viewModelScope.launch {
-            // initSkills starts its own coroutine and returns at once, so isRefreshing is cleared
+            // initSkills starts its own coroutine and returns at once, so refreshing is cleared
             // before that reload ends. getBatches suspends, so the other branch waits for it.
             if (state.hasError) {
                 state = state.copy(hasError = false, errorMessage = null)
@@ -192,7 +192,7 @@ class BatchesViewModel @Inject constructor(
                 getBatches()
             }
             state = state.copy(
-                isRefreshing = false
+                refreshing = false
             )
         }
     }
@@ -248,7 +248,7 @@ class BatchesViewModel @Inject constructor(
     ) {
         Logger.sendEvent(BatchEvent.BatchSelected(batchId))
         state = state.copy(
-            isLoadingTask = true
+            loadingTask = true
         )
         // Review batches load their details and then open the review screen. Other batches go
         // through the download and retry flow.
@@ -258,14 +258,14 @@ class BatchesViewModel @Inject constructor(
                     is NetworkResult.Success -> {
                         navigateReview()
                         state = state.copy(
-                            isLoadingTask = false
+                            loadingTask = false
                         )
                     }
 
                     is NetworkResult.Error -> {
                         Timber.e(batchDetailsResult.exception)
                         state = state.copy(
-                            isLoadingTask = false,
+                            loadingTask = false,
                             hasError = true,
                             errorMessage = batchDetailsResult.exception.message
                         )
@@ -300,15 +300,15 @@ class BatchesViewModel @Inject constructor(
                             is NetworkResult.Success -> {
                                 navigateSingle(task.id)
                                 state = state.copy(
-                                    isLoadingTask = false
+                                    loadingTask = false
                                 )
-                                break
+                                return@launch
                             }
 
                             is NetworkResult.Error -> {
                                 // Download failures leave downloadExceptionMessage untouched, so
                                 // only a failed fetch supplies its own message below.
-                                batchesUseCases.reportTask(task.id, autoReport = true)
+                                batchesUseCases.reportTask(task.id, automatic = true)
                             }
                         }
                     }
@@ -324,7 +324,7 @@ class BatchesViewModel @Inject constructor(
             } while (attempts < 3)
 
             state = state.copy(
-                isLoadingTask = false,
+                loadingTask = false,
                 errorMessage = downloadExceptionMessage
                     ?: "Erro ao baixar arquivos, limite de tentativas atingido"
             )
@@ -341,7 +341,7 @@ class BatchesViewModel @Inject constructor(
     fun setHasSkills(value: Boolean) {
         state = state.copy(
             hasSkills = value,
-            needsSkills = false
+            loadingSkills = false
         )
     }
 
@@ -362,7 +362,7 @@ class BatchesViewModel @Inject constructor(
 
     fun selectTab(tab: TabOption) {
         state = state.copy(
-            selectedTab = tab
+            currentTab = tab
         )
         filterBatches()
     }

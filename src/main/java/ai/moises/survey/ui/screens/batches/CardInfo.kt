@@ -8,15 +8,15 @@ import java.time.LocalDateTime
  * date.
  */
 data class CardInfo(
-    val id: String,
+    val id: String = "",
     val title: String,
-    val admin: Boolean,
+    val admin: Boolean = false,
     val answers: Pair<Int, Int>,
-    val colab: Boolean,
+    val colab: Boolean = false,
     val favorite: Boolean,
-    val organization: String,
-    val `private`: Boolean,
-    val expirationDate: LocalDateTime?,
-    val resultsToUpdate: Int,
+    val organization: String = "",
+    val `private`: Boolean = false,
+    val expirationDate: LocalDateTime? = null,
+    val resultsToUpdate: Int = 0,
     val status: BatchStatus
 )

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.outlined.Headset
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,6 +70,9 @@ fun HeadphonesDialog(onDismissRequest: () -> Unit, proceed: () -> Unit) {
                         .fillMaxWidth()
                         .padding(top = 32.dp),
                 )
+                TextButton(onClick = proceed) {
+                    Text(text = stringResource(R.string.proceed_anyway), color = ScalaTheme.colors.text00)
+                }
             }
         }
     }

@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.profile
 /**
  * Runs [ProfileViewModel.logout] and then calls [navigateToLogin].
  */
-private suspend fun logoutAndNavigate(
+internal suspend fun logoutAndNavigate(
     model: ProfileViewModel,
     navigateToLogin: () -> Unit,
 ) {

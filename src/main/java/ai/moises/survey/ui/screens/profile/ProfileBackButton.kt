@@ -11,14 +11,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.dropUnlessResumed
 
 @Composable
-private fun ProfileBackButton(navigateBack: (String?) -> Unit) {
+internal fun ProfileBackButton(navigateBack: (String?) -> Unit) {
     // Clicks are ignored unless the lifecycle is RESUMED, so repeated taps during a transition
     // cannot navigate twice; null passes no org name.
     IconButton(onClick = dropUnlessResumed { navigateBack(null) }) {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(id = R.string.back),
-            tint = ScalaTheme.colors.contentMinimal,
+            tint = ScalaTheme.colors.text03,
         )
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ProfileDeleteAccountButton(
+internal fun ProfileDeleteAccountButton(
     scope: CoroutineScope,
     viewModel: ProfileViewModel,
     navigateToLogin: () -> Unit,

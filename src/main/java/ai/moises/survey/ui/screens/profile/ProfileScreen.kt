@@ -32,7 +32,10 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ChevronRight
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -75,9 +78,11 @@ fun ProfileScreen(
     val userOrgs by viewModel.userOrgs.collectAsState(initial = emptyList())
 
     val sheetState = rememberModalBottomSheetState()
-    var showOrgInfoSheet by remember { mutableStateOf(false) }
+    val showOrgInfoSheetState = remember { mutableStateOf(false) }
+    var showOrgInfoSheet by showOrgInfoSheetState
 
-    var showDeleteAccountDialog by remember { mutableStateOf(false) }
+    val showDeleteAccountDialogState = remember { mutableStateOf(false) }
+    var showDeleteAccountDialog by showDeleteAccountDialogState
 
     // System back goes through the same call as the top-bar icon, with no fallback route.
     BackHandler { navigateBack(null) }
@@ -88,20 +93,7 @@ fun ProfileScreen(
         AlertDialog(
             onDismissRequest = { showDeleteAccountDialog = false },
             confirmButton = {
-                Button(
-                    onClick = {
-                        showDeleteAccountDialog = false
-                        scope.launch {
-                            // deleteAccount is awaited before navigating, so the login screen
-                            // never appears while deletion is still running. If it throws,
-                            // navigateToLogin is skipped. The coroutine lives in the composition
-                            // scope and is cancelled if this screen leaves composition first.
-                            viewModel.deleteAccount()
-                            navigateToLogin()
-                        }
-                    }
-                ) {
-                }
+                ProfileDeleteAccountButton(scope, viewModel, navigateToLogin, showDeleteAccountDialogState)
             },
             dismissButton = {
                 Button(
@@ -109,11 +101,14 @@ fun ProfileScreen(
                         showDeleteAccountDialog = false
                     }
                 ) {
+                    Text(text = stringResource(R.string.cancel))
                 }
             },
             title = {
+                Text(text = "Delete account")
             },
             text = {
+                Text(text = "Your account and your answers will be deleted.")
             },
         )
     }
@@ -129,6 +124,7 @@ fun ProfileScreen(
             containerColor = ScalaTheme.colors.backgroundAlpha.copy(alpha = 1f),
             dragHandle = {},
         ) {
+            ProfileSheetContent(state, scope, sheetState, navigateBack, showOrgInfoSheetState)
         }
     }
 
@@ -145,10 +141,10 @@ fun ProfileScreen(
         topBar = {
             CenterAlignedTopAppBar(
                 title = {
+                    Text(text = stringResource(R.string.profile), color = ScalaTheme.colors.text03, style = ScalaTheme.typography.display20)
                 },
                 navigationIcon = {
-                    IconButton(onClick = { navigateBack(null) }) {
-                    }
+                    ProfileBackButton(navigateBack)
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = ScalaTheme.colors.background01,
@@ -172,10 +168,7 @@ fun ProfileScreen(
                     // a double tap during the transition from starting two logouts. Account
                     // applies the same check again on its button. Navigation waits for logout to
                     // finish.
-                    scope.launch {
-                        viewModel.logout()
-                        navigateToLogin()
-                    }
+                    scope.launch { logoutAndNavigate(viewModel, navigateToLogin) }
                 },
                 userEmail = state.userEmail
             )
@@ -191,7 +184,7 @@ fun ProfileScreen(
             // updates that value.
             Settings(
                 needsConfirmation = state.needsConfirmation,
-                onToggleConfirmation = viewModel::setNeedsConfirmation,
+                onToggleConfirmation = sendConfirmationSetter(viewModel),
             )
             HorizontalDivider(modifier = Modifier.padding(vertical = 16.dp))
             // setSheetOrg runs before the flag is raised, so the sheet opens with the tapped org
@@ -244,6 +237,7 @@ fun Account(
                 onClick = dropUnlessResumed { onLogout() },
                 style = ScalaTheme.buttonStyle.secondary.ghost.pill.medium,
             ) {
+                Text(text = stringResource(R.string.logout))
             }
         }
         Text(
@@ -302,6 +296,7 @@ fun Statistics(
                 onClick = dropUnlessResumed { onClick() },
                 modifier = Modifier.size(24.dp)
             ) {
+                Icon(imageVector = Icons.Outlined.ChevronRight, contentDescription = "Statistics", tint = ScalaTheme.colors.text03)
             }
         }
     }
@@ -448,6 +443,7 @@ fun SkillsList(
                 onClick = dropUnlessResumed { onEdit() },
                 style = ScalaTheme.buttonStyle.secondary.stroke.medium.pill,
             ) {
+                Text(text = stringResource(R.string.edit_skills))
             }
         }
         Column(
@@ -461,7 +457,7 @@ fun SkillsList(
                 .forEach {
                     SkillCard(
                         skill = it,
-                        isListenerOnly = it.name == "Listener Only"
+                        isCompact = it.name == "Listener Only"
                     )
                 }
         }
@@ -485,6 +481,7 @@ fun DeleteButton(
             ),
             contentPadding = PaddingValues(horizontal = 24.dp, vertical = 12.dp)
         ) {
+            Text(text = "Delete account")
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 @Suppress("UnusedReceiverParameter")
 @Composable
-private fun ColumnScope.ProfileSheetContent(
+internal fun ColumnScope.ProfileSheetContent(
     state: ProfileState,
     scope: CoroutineScope,
     sheetState: SheetState,
@@ -21,7 +21,7 @@ private fun ColumnScope.ProfileSheetContent(
     if (sheetOrg != null) {
         OrgInfoSheet(
             org = sheetOrg,
-            onStartSurveys = remember(scope, sheetState, navigateBack, sheetOrg) {
+            onClick = remember(scope, sheetState, navigateBack, sheetOrg) {
                 {
                     scope.launch { sheetState.hide() }
                         .invokeOnCompletion {

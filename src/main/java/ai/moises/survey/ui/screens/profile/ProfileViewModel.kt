@@ -29,8 +29,8 @@ class ProfileViewModel @Inject constructor(
     viewModelScope.launch {
       // A null email is shown as empty.
       state = state.copy(
-        email = profileUseCases.getEmail() ?: "",
-        sendConfirmation = profileUseCases.getSendConfirmation(),
+        userEmail = profileUseCases.getEmail() ?: "",
+        needsConfirmation = profileUseCases.getSendConfirmation(),
       )
       // This child coroutine stays on the scope's main dispatcher, so its state write cannot race
       // the others.
@@ -84,7 +84,7 @@ class ProfileViewModel @Inject constructor(
   }
 
   fun setSendConfirmation(value: Boolean) {
-    state = state.copy(sendConfirmation = value)
+    state = state.copy(needsConfirmation = value)
     profileUseCases.setSendConfirmation(value)
   }
 

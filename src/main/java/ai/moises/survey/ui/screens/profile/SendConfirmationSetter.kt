@@ -3,5 +3,5 @@ package ai.moises.survey.ui.screens.profile
 /**
  * Returns a lambda that delegates to [ProfileViewModel.setSendConfirmation].
  */
-private fun sendConfirmationSetter(viewModel: ProfileViewModel): (Boolean) -> Unit =
+internal fun sendConfirmationSetter(viewModel: ProfileViewModel): (Boolean) -> Unit =
     viewModel::setSendConfirmation

@@ -17,8 +17,8 @@ class GetWorkersDetailsUseCase @Inject constructor(
      */
     suspend operator fun invoke(
         batchId: String,
-        startDate: LocalDate,
-        endDate: LocalDate
+        startDate: LocalDate?,
+        endDate: LocalDate?
     ): NetworkResult<List<WorkerDetails>> =
         surveyRepository.getWorkersDetails(
             batchId = batchId,

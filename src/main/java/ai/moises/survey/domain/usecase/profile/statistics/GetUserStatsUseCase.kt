@@ -13,7 +13,7 @@ class GetUserStatsUseCase @Inject constructor(
      * The date range is passed on as given, with no ordering check between startDate and endDate
      * here.
      */
-    suspend operator fun invoke(startDate: LocalDate, endDate: LocalDate): NetworkResult<UserStats> {
+    suspend operator fun invoke(startDate: LocalDate?, endDate: LocalDate?): NetworkResult<UserStats> {
         return userRepository.getUserStats(startDate, endDate)
     }
 }

@@ -73,23 +73,27 @@ fun ReviewDetailsScreen(
     val details = model.details.collectAsStateWithLifecycle().value ?: return
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    var headphonesDialog by remember { mutableStateOf(false) }
-    var clicked by remember { mutableStateOf(false) }
+    val headphonesDialogState = remember { mutableStateOf(false) }
+    var headphonesDialog by headphonesDialogState
+    val clickedState = remember { mutableStateOf(false) }
+    var clicked by clickedState
     // Holds the action the headphones dialog runs on confirm; it defaults to a no-op, so
     // confirming before one is set only closes the dialog.
-    var dialogAction by remember { mutableStateOf<() -> Unit>({}) }
+    val dialogActionState = remember { mutableStateOf<() -> Unit>({}) }
+    val dialogAction by dialogActionState
 
     if (headphonesDialog) {
         HeadphonesDialog(
             onDismissRequest = { headphonesDialog = false },
-            onConfirm = {
+            proceed = {
                 dialogAction()
                 headphonesDialog = false
             }
         )
     }
 
-    var stats by remember { mutableStateOf<StatsBottomSheet?>(null) }
+    val statsState = remember { mutableStateOf<StatsBottomSheet?>(null) }
+    var stats by statsState
     // Passing true skips the partially expanded state, so the sheet opens fully or not at all.
     val statsSheetState = rememberModalBottomSheetState(true)
 
@@ -107,14 +111,14 @@ fun ReviewDetailsScreen(
             containerColor = ScalaTheme.colors.backgroundAlpha.copy(1f),
             dragHandle = {},
         ) {
-            StatsSheetContent(
+            ReviewDetailsSheetContent(
                 model,
                 coroutineScope,
                 statsSheetState,
                 state,
                 batch,
-                stats
-            )
+                statsState
+            ).invoke(this)
         }
     }
 
@@ -134,8 +138,8 @@ fun ReviewDetailsScreen(
         containerColor = ScalaTheme.colors.background01,
         topBar = {
             CenterAlignedTopAppBar(
-                navigationIcon = { NavigateBackButton(navigateBack) },
-                title = { reviewDetailsTitle() },
+                navigationIcon = { ReviewDetailsNavigationIcon(navigateBack).invoke() },
+                title = batchDetailsTitleLambda,
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = ScalaTheme.colors.background01,
                 ),
@@ -143,20 +147,19 @@ fun ReviewDetailsScreen(
             )
         }
     ) { paddingValues ->
-        ReviewDetailsContent(
-            paddingValues,
+        ReviewDetailsScreenContent(
             details,
             state,
             model,
-            stats,
+            statsState,
             batch,
             navigateToTask,
             context,
             navigateToReview,
-            clicked,
-            dialogAction,
-            headphonesDialog
-        )
+            clickedState,
+            dialogActionState,
+            headphonesDialogState
+        ).invoke(paddingValues)
     }
 }
 
@@ -219,19 +222,19 @@ fun WorkersInfoCardRow(details: BatchDetails) {
         horizontalArrangement = Arrangement.spacedBy(4.dp)
     ) {
         DefaultInfoCard(
-            text = "WORKERS",
-            count = details.workers.toString(),
+            topText = "WORKERS",
+            bottomText = details.workers.toString(),
             color = primaryColor,
             modifier = Modifier.padding(start = 24.dp),
         )
         DefaultInfoCard(
-            text = "BATCH TASKS",
-            count = details.totalTasks.toString(),
+            topText = "BATCH TASKS",
+            bottomText = details.totalTasks.toString(),
             color = Color(0xFF2079FF)
         )
         DefaultInfoCard(
-            text = "TOTAL RESPONSES",
-            count = details.responsesCount.toString(),
+            topText = "TOTAL RESPONSES",
+            bottomText = details.responsesCount.toString(),
             color = Color(0xFF5C63FF)
         )
         // The platforms card has a fixed 100x112dp size, so the layout below is sized to fit
@@ -341,12 +344,8 @@ fun WorkersDetailsList(
                 Text(
                     text = when (listingType) {
                         ListingType.RESPONSES -> workerDetails.responses.toString()
-                        ListingType.PLAY_TIME -> formatRoundingSeconds(
-                            workerDetails.totalPlayTime
-                        )
-                        ListingType.MEDIA_DURATION -> formatRoundingSeconds(
-                            workerDetails.mediaDuration
-                        )
+                        ListingType.PLAY_TIME -> workerDetails.totalPlayTime.formatRoundingSeconds()
+                        ListingType.MEDIA_DURATION -> workerDetails.mediaDuration.formatRoundingSeconds()
                         // Two decimals using the default locale, so 0.8567 shows as "0.86", or
                         // "0,86" where the locale uses a comma; a null score shows "N/A".
                         ListingType.QUALIFICATION_SCORE -> workerDetails.qualificationScore?.let { "%.2f".format(
@@ -404,7 +403,7 @@ fun AnswerButton(
         },
         enabled = enabled,
         modifier = modifier,
-        shape = ScalaTheme.buttonStyle.secondary.solid.medium.pill,
+        style = ScalaTheme.buttonStyle.secondary.solid.medium.pill,
         onClick = onClick,
     )
 }
@@ -416,18 +415,18 @@ fun ReviewButton(enabled: Boolean, onClick: () -> Unit, loading: Boolean) {
             Text(text = "Review")
             Spacer(modifier = Modifier.width(16.dp))
             if (loading) {
+                CustomSpinner(color = ScalaTheme.colors.element03, modifier = Modifier.size(24.dp))
+            } else {
                 Icon(
                     painter = painterResource(R.drawable.double_checkmark),
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     tint = Color.Black
                 )
-            } else {
-                CustomSpinner(color = ScalaTheme.colors.element03, modifier = Modifier.size(24.dp))
             }
         },
         enabled = enabled,
-        shape = ScalaTheme.buttonStyle.secondary.solid.medium.pill,
+        style = ScalaTheme.buttonStyle.secondary.solid.medium.pill,
         onClick = onClick,
     )
 }

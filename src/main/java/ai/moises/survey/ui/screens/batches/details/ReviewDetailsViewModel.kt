@@ -44,7 +44,7 @@ class ReviewDetailsViewModel @Inject constructor(
         savedStateHandle.toRoute<ReviewDetails>().batchId
     )
 
-    val details: StateFlow<BatchDetails> = reviewDetailsUseCases.getBatchDetails()
+    val details: StateFlow<BatchDetails?> = reviewDetailsUseCases.getBatchDetails()
 
     var state by mutableStateOf(ReviewDetailsState())
         private set
@@ -55,7 +55,7 @@ class ReviewDetailsViewModel @Inject constructor(
     init {
         // With no batch for the route id, nothing is loaded.
         batch?.let {
-            val interval = getInterval(state.period)
+            val interval = state.period.getInterval()
             getWorkersDetails(it.id, interval)
         }
     }
@@ -66,10 +66,10 @@ class ReviewDetailsViewModel @Inject constructor(
     ) {
         // Clears the previous error and records the range before the request starts.
         state = state.copy(
-            dateRange = dateRange,
-            isRefreshing = true,
-            isError = false,
-            message = null
+            periodRange = dateRange,
+            loadingWorkers = true,
+            hasError = false,
+            errorMessage = null
         )
 
         viewModelScope.launch {
@@ -84,16 +84,16 @@ class ReviewDetailsViewModel @Inject constructor(
                     _workersDetails.clear()
                     _workersDetails.addAll(result.data)
                     state = state.copy(
-                        isRefreshing = false
+                        loadingWorkers = false
                     )
                 }
 
                 is NetworkResult.Error -> {
                     Timber.e(result.exception)
                     state = state.copy(
-                        isRefreshing = false,
-                        isError = true,
-                        message = result.exception.message
+                        loadingWorkers = false,
+                        hasError = true,
+                        errorMessage = result.exception.message
                     )
                 }
             }
@@ -109,8 +109,8 @@ class ReviewDetailsViewModel @Inject constructor(
 
         // Separate flags let the review and single-task actions each show their own loading state.
         when (review) {
-            true -> state = state.copy(isReviewLoading = true)
-            false -> state = state.copy(isLoading = true)
+            true -> state = state.copy(loadingReview = true)
+            false -> state = state.copy(loadingTask = true)
         }
 
         viewModelScope.launch {
@@ -136,10 +136,10 @@ class ReviewDetailsViewModel @Inject constructor(
                 is NetworkResult.Error -> {
                     Timber.e(singleTask.exception)
                     state = state.copy(
-                        isLoading = false,
-                        isReviewLoading = false,
-                        isError = true,
-                        message = singleTask.exception.message
+                        loadingTask = false,
+                        loadingReview = false,
+                        hasError = true,
+                        errorMessage = singleTask.exception.message
                     )
                     // A failed task fetch also removes downloaded tracks, as a failed download
                     // does.
@@ -167,8 +167,8 @@ class ReviewDetailsViewModel @Inject constructor(
                 if (it.any { it is NetworkResult.Error }) {
                     reviewDetailsUseCases.removeDownloadedTracks()
                     state = state.copy(
-                        isError = true,
-                        message = "Erro ao baixar arquivos, limite de tentativas atingido"
+                        hasError = true,
+                        errorMessage = "Erro ao baixar arquivos, limite de tentativas atingido"
                     )
                 } else {
                     navigate()
@@ -177,8 +177,8 @@ class ReviewDetailsViewModel @Inject constructor(
                 // Runs after navigate() and on failure alike, so both loading flags end false
                 // either way.
                 state = state.copy(
-                    isLoading = false,
-                    isReviewLoading = false
+                    loadingTask = false,
+                    loadingReview = false
                 )
             }
         }

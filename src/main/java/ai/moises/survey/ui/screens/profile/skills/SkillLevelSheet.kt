@@ -1,6 +1,6 @@
 package ai.moises.survey.ui.screens.profile.skills
 
-import ai.moises.scalaui.compose.theme.Gray700
+import ai.moises.scalaui.compose.theme.gray700
 import ai.moises.scalaui.compose.theme.ScalaTheme
 import ai.moises.survey.R
 import ai.moises.survey.domain.model.Skill
@@ -79,7 +79,7 @@ fun SkillLevelSheet(
                             color = if (skill.level == level) {
                                 ScalaTheme.colors.element07
                             } else {
-                                Gray700
+                                gray700
                             },
                             shape = RoundedCornerShape(16.dp)
                         )

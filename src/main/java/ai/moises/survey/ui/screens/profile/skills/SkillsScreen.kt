@@ -112,7 +112,7 @@ fun SkillsScreen(
             content = {
                 SkillLevelSheet(
                     skill = state.sheetSkill,
-                    onSkillLevelClicked = model::onSheetLevelClicked
+                    onLevelClicked = model::onSheetLevelClicked
                 )
             }
         )
@@ -190,7 +190,7 @@ fun SkillsScreen(
                         SkillCard(
                             modifier = Modifier.clickable(onClick = model::onListenerOnlyClicked),
                             skill = model.allSkills.first(),
-                            selected = true
+                            isCompact = true
                         )
                     }
                     // Every skill after the first opens the level sheet.
@@ -199,7 +199,7 @@ fun SkillsScreen(
                             {
                                 // sheetSkill is set before the flag so that both conditions for
                                 // showing the sheet hold in the next composition.
-                                model.sheetSkill = skill
+                                model.setSheetSkill(skill)
                                 showSkillLevelSheet = true
                             }
                         }

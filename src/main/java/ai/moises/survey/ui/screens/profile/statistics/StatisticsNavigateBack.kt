@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.compose.dropUnlessResumed
 
 @Composable
-private fun StatisticsNavigateBack(navigateBack: () -> Unit) {
+internal fun StatisticsNavigateBack(navigateBack: () -> Unit) {
     // dropUnlessResumed ignores taps unless the lifecycle is resumed, so repeated taps during a
     // transition don't navigate back twice.
     IconButton(

@@ -74,35 +74,9 @@ fun StatisticsScreen(
             sheetState = sheetState,
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             containerColor = ScalaTheme.colors.backgroundAlpha.copy(alpha = 1f),
-            dragHandle = { DefaultDragHandle() }
+            dragHandle = `ComposableSingletons$StatisticsScreenKt`.getLambda_1()
         ) {
-            // The else branch is required because the value is nullable, even though null never
-            // reaches this point.
-            when (sheetLayout.value) {
-                StatsBottomSheet.LISTING -> {
-                    BottomSheetOptions(
-                        items = ListingType.entries.toList(),
-                        preSelectedOption = state.listingType,
-                        itemNameProvider = ListingType::text,
-                        onOptionSelected = {
-                            scope.launch { sheetState.hide() }
-                            model.onEvent(StatisticsEvents.OnChangeListingType(it))
-                        }
-                    )
-                }
-                StatsBottomSheet.PERIOD -> {
-                    BottomSheetOptions(
-                        items = Period.entries.toList(),
-                        preSelectedOption = state.period,
-                        itemNameProvider = Period::text,
-                        onOptionSelected = {
-                            scope.launch { sheetState.hide() }
-                            model.onEvent(StatisticsEvents.OnChangePeriod(it))
-                        }
-                    )
-                }
-                else -> Unit
-            }
+            StatisticsSheetContent(model, scope, sheetState, state, sheetLayout)
         }
     }
 
@@ -112,12 +86,10 @@ fun StatisticsScreen(
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = ScalaTheme.colors.background01
                 ),
-                title = {
-                    SCALAText(text = "Statistics")
-                },
+                title = `ComposableSingletons$StatisticsScreenKt`.getLambda_2(),
                 windowInsets = WindowInsets(top = 24.dp),
                 navigationIcon = {
-                    BackButton(onClick = navigateBack)
+                    StatisticsNavigateBack(navigateBack)
                 }
             )
         },
@@ -149,16 +121,16 @@ fun StatisticsScreen(
             ) {
                 // Each dropdown takes weight 1f, so the two split the row width equally.
                 BottomSheetDropdown(
-                    label = "Listing type",
-                    selectedValue = state.listingType.text,
+                    title = "Listing type",
+                    text = state.listingType.text,
                     modifier = Modifier.weight(1f),
                     onClick = {
                         sheetLayout.value = StatsBottomSheet.LISTING
                     }
                 )
                 BottomSheetDropdown(
-                    label = "Period",
-                    selectedValue = state.period.text,
+                    title = "Period",
+                    text = state.period.text,
                     modifier = Modifier.weight(1f),
                     onClick = {
                         sheetLayout.value = StatsBottomSheet.PERIOD
@@ -190,30 +162,30 @@ fun UserInfoCardRow(userStats: UserStats) {
         // on the first card rather than the Row, so scrolled cards reach the screen edge while the
         // resting layout still lines up at 24dp.
         DefaultInfoCard(
-            title = "SCORE",
-            value = "%.2f".format(userStats.score ?: 0f),
+            topText = "SCORE",
+            bottomText = "%.2f".format(userStats.score ?: 0f),
             color = primaryColor,
             modifier = Modifier.padding(start = 24.dp)
         )
         DefaultInfoCard(
-            title = "TOTAL RESPONSES",
-            value = "${userStats.totalResponses}",
+            topText = "TOTAL RESPONSES",
+            bottomText = "${userStats.totalResponses}",
             color = Color(0xFF2079FF),
         )
         DefaultInfoCard(
-            title = "PLAY TIME",
-            value = userStats.totalPlayTime.formatRoundingSeconds(),
+            topText = "PLAY TIME",
+            bottomText = userStats.totalPlayTime.formatRoundingSeconds(),
             color = Color(0xFF3C6FFF),
         )
         DefaultInfoCard(
-            title = "DAILY AVERAGE PLAY TIME",
-            value = userStats.dailyAveragePlayTime.formatRoundingSeconds(),
+            topText = "DAILY AVERAGE PLAY TIME",
+            bottomText = userStats.dailyAveragePlayTime.formatRoundingSeconds(),
             color = Color(0xFF5C63FF),
         )
         // The last card takes the matching 24dp end padding so it can scroll fully into view.
         DefaultInfoCard(
-            title = "MEDIA DURATION ANSWERED",
-            value = userStats.mediaDuration.formatRoundingSeconds(),
+            topText = "MEDIA DURATION ANSWERED",
+            bottomText = userStats.mediaDuration.formatRoundingSeconds(),
             color = Color(0xFF7C4EFF),
             modifier = Modifier.padding(end = 24.dp),
         )

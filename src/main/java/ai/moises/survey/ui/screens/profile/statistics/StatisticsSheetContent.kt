@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Shows the sheet body picked by sheetLayout. A null value means no body, and the sheet is closed.
  */
 @Composable
-private fun ColumnScope.StatisticsSheetContent(
+internal fun ColumnScope.StatisticsSheetContent(
     viewModel: StatisticsViewModel,
     scope: CoroutineScope,
     sheetState: SheetState,
@@ -27,14 +27,14 @@ private fun ColumnScope.StatisticsSheetContent(
     when (sheetLayout.value) {
         StatsBottomSheet.LISTING -> {
             ListingTypeSheet(
-                listingTypes = listOf(
+                availableListingTypes = listOf(
                     ListingType.RESPONSES,
                     ListingType.PLAY_TIME,
                     ListingType.MEDIA_DURATION,
                     ListingType.SCORE
                 )
             ) {
-                viewModel.listingType = it
+                viewModel.setListingType(it)
                 // Clear the layout only after the hide animation ends or is cancelled, so the
                 // content stays visible while the sheet slides out.
                 scope.launch {
@@ -49,9 +49,9 @@ private fun ColumnScope.StatisticsSheetContent(
             // A custom range is passed only for Period.CUSTOM, so the picker starts with that
             // range. Other periods pass null.
             PeriodSheet(
-                periodRange = if (state.period == Period.CUSTOM) state.periodRange else null,
-                onDateSelected = { period, range ->
-                    viewModel.period = period
+                range = if (state.period == Period.CUSTOM) state.periodRange else null,
+                onPeriodChosen = { period, range ->
+                    viewModel.setPeriod(period)
                     viewModel.getStats(range)
                     scope.launch {
                         sheetState.hide()

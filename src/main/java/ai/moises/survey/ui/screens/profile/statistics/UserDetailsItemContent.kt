@@ -69,3 +69,10 @@ class UserDetailsItemContent(
         }
     }
 }
+
+/**
+ * One batch's row of the statistics list, for the chosen listing type.
+ */
+@Composable
+fun LazyItemScope.UserStatsCard(batch: UserBatchStats, listingType: ListingType) =
+    with(UserDetailsItemContent(listOf(batch), listingType)) { UserDetailsItem(0) }
