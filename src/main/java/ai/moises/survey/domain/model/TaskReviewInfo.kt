@@ -14,5 +14,5 @@ data class TaskReviewInfo(
     val control: Boolean,
     val qualification: Boolean,
     val taskReport: TaskReport?,
-
+    val workerId: String = "",
 )

@@ -19,7 +19,7 @@ internal class SpeedButtonContent(
             modifier = Modifier
                 .width(45.dp),
             speed = speed,
-            onSpeedChanged = onSpeedChanged
+            onValueSelected = onSpeedChanged
         )
     }
 }

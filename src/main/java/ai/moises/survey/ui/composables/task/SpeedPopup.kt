@@ -60,7 +60,7 @@ fun SpeedPopup(
         }
     }
 
-    ScalaTheme(isDark = true) {
+    ScalaTheme(darkTheme = true) {
         // Shared by the drag mapping, the canvas and the thumb offset, so all three stay aligned.
         val height = 182.dp
         // Track position of the 1x speed mark

@@ -3,6 +3,7 @@ package ai.moises.survey.ui.composables.task
 import ai.moises.scalaui.compose.component.ScalaButton
 import ai.moises.scalaui.compose.extension.toPixel
 import ai.moises.scalaui.compose.theme.ScalaTheme
+import ai.moises.scalaui.compose.theme.black
 import ai.moises.scalaui.compose.theme.white
 import ai.moises.scalaui.compose.theme.white30A
 import ai.moises.survey.R
@@ -179,7 +180,7 @@ fun TaskFooter(
                 PlayButton(
                     playing = state.playing,
                     modifier = Modifier.size(48.dp),
-                    onToggle = onToggle,
+                    onClick = onToggle,
                 )
             }
             if (showAskAgain) {
@@ -188,8 +189,7 @@ fun TaskFooter(
                     modifier = Modifier.weight(1f),
                     style = ScalaTheme.buttonStyle.secondary.solid.medium.pill,
                     enabled = askAgainEnabled && sendEnabled,
-                    text = { Text(text = "Answer again") },
-                    icon = {},
+                    content = { Text(text = "Answer again") },
                 )
             }
             SendButton(
@@ -298,14 +298,16 @@ fun ProgressSlider(
                         .fillMaxWidth()
                         .height(28.dp),
                 ) {
-                    ProgressSliderContent(
-                        waveform = waveform,
-                        state = state,
-                        value = value,
-                        painter = painter,
-                        alpha = alpha,
-                        miniWaveform = miniWaveform,
-                    )
+                    with(
+                        ProgressSliderContent(
+                            waveform = waveform,
+                            state = state,
+                            trackPosition = value,
+                            flagIcon = painter,
+                            miniWaveform = miniWaveform,
+                            timerAlpha = alpha,
+                        )
+                    ) { Content() }
                 }
             },
         )
@@ -359,7 +361,7 @@ fun SpeedButton(
                     popupVisible.value = false
                 },
             ) {
-                SpeedButtonPopupContent(speed, onSpeedChanged)
+                SpeedButtonContent(speed, onSpeedChanged).Content()
             }
         }
         // Whole speeds drop the decimals and others keep at most two: 1.0 shows "1x" and 0.75
@@ -464,7 +466,16 @@ fun SendButton(
                     x = 0,
                     y = -45.dp.toPixel().toInt(),
                 ),
-            ) {}
+            ) {
+                Text(
+                    text = "Hold to send",
+                    modifier = Modifier
+                        .background(color = white, shape = RoundedCornerShape(4.dp))
+                        .padding(horizontal = 8.dp, vertical = 4.dp),
+                    color = black,
+                    style = ScalaTheme.typography.text12,
+                )
+            }
         }
         Box(
             modifier = Modifier

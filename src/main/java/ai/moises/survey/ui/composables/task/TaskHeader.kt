@@ -173,7 +173,7 @@ fun TaskHeader(
                     Icon(
                         imageVector = Icons.Outlined.ChevronLeft,
                         contentDescription = null,
-                        modifier = Modifier.clickable(dropUnlessResumed { onPreviousClick() }),
+                        modifier = Modifier.clickable(onClick = dropUnlessResumed { onPreviousClick() }),
                         tint = ScalaTheme.colors.element03,
                     )
                 } else {
@@ -206,7 +206,7 @@ fun TaskHeader(
                     Modifier
                         .padding(horizontal = 7.5.dp)
                         .then(
-                            onTitleClick?.let { Modifier.clickable(it) }
+                            onTitleClick?.let { Modifier.clickable(onClick = it) }
                                 ?: Modifier,
                         ),
                 color = ScalaTheme.colors.text00,
@@ -221,7 +221,7 @@ fun TaskHeader(
                     Icon(
                         imageVector = Icons.Outlined.ChevronRight,
                         contentDescription = null,
-                        modifier = Modifier.clickable(dropUnlessResumed { onNextClick() }),
+                        modifier = Modifier.clickable(onClick = dropUnlessResumed { onNextClick() }),
                         tint = ScalaTheme.colors.element03,
                     )
                 } else {

@@ -13,6 +13,7 @@ import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
@@ -151,7 +152,7 @@ fun TrackButton(
                 Box(
                     modifier = Modifier
                         .width(padding + offsetFraction)
-                        .height(maxHeight)
+                        .fillMaxHeight()
                         .background(primaryColor),
                 )
 

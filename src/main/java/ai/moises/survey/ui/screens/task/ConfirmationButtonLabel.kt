@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 private class ConfirmationButtonLabel(
     private val text: String,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(rowScope: RowScope) {

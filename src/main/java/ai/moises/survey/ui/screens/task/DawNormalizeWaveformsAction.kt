@@ -5,7 +5,7 @@ import ai.moises.survey.ui.screens.task.daw.DAWViewModel
 /**
  * Passes the normalize flag unchanged to the DAW view model on every call.
  */
-private class DawNormalizeWaveformsAction(
+internal class DawNormalizeWaveformsAction(
     private val viewModel: DAWViewModel,
 ) : (Boolean) -> Unit {
 

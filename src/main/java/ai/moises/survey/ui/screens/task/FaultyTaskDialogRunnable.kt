@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Runnable, so it can be posted to a Handler. It selects the faulty-task dialog, then sets it
  * shown.
  */
-private class FaultyTaskDialogRunnable(
+internal class FaultyTaskDialogRunnable(
     private val currentDialog: MutableState<Dialogs>,
     private val showDialog: MutableState<Boolean>,
 ) : Runnable {

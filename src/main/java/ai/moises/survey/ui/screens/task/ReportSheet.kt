@@ -21,7 +21,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshots.toMutableStateList
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -65,9 +65,9 @@ fun ReportSheet(
             selected.forEachIndexed { i, (it, _) ->
                 Pill(
                     text = it.name,
-                    isMaximized = true,
-                    isSelected = selected[i].second,
-                    onSelected = {
+                    enabled = true,
+                    selected = selected[i].second,
+                    onClick = {
                         // Only one category can be selected at a time
                         selected.replaceAll { it.copy(second = false) }
 
@@ -110,7 +110,7 @@ fun ReportSheet(
                     onSend(text.value, selS?.slug.toString())
                 },
                 modifier = Modifier.fillMaxWidth(),
-                isEnabled = selected.any { it.second }
+                enabled = selected.any { it.second }
             )
         }
     }

@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.task
 /**
  * Passes each drag offset unchanged to the view model's footer drag handler.
  */
-private class TaskFooterDragAction(
+internal class TaskFooterDragAction(
     private val viewModel: TaskViewModel,
 ) : (Float) -> Unit {
 

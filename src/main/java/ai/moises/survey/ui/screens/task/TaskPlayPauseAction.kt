@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.task
 /**
  * Function object that forwards every call to viewModel.playPause and holds no other state.
  */
-private class TaskPlayPauseAction(
+internal class TaskPlayPauseAction(
     private val viewModel: TaskViewModel,
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.task
 /**
  * Passes the chosen speed straight through, with no range check applied here.
  */
-private class TaskPlaybackSpeedAction(
+internal class TaskPlaybackSpeedAction(
     private val viewModel: TaskViewModel,
 ) : (Float) -> Unit {
 

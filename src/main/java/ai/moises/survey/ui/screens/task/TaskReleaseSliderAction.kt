@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.task
 /**
  * Forwards the slider release to the view model and keeps only that reference.
  */
-private class TaskReleaseSliderAction(
+internal class TaskReleaseSliderAction(
     private val viewModel: TaskViewModel,
 ) : () -> Unit {
 

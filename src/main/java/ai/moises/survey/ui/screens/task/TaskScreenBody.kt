@@ -63,7 +63,7 @@ internal class TaskScreenBody(
     private val context: Context,
     private val navigateNext: (Task) -> Unit,
     private val navigateEndScreen: () -> Unit,
-    private val sheetLayout: MutableState<SheetLayout>,
+    private val sheetLayout: MutableState<SheetLayout?>,
     private val currentDialog: MutableState<Dialogs>,
     private val showDialog: MutableState<Boolean>,
     private val showWebView: MutableState<Boolean>,
@@ -79,13 +79,13 @@ internal class TaskScreenBody(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             TaskHeader(
-                position = if (review && taskReviewInfo != null) taskReviewInfo.position else task.position,
-                totalTasks = if (review && taskReviewInfo != null) taskReviewInfo.totalResponses else task.totalTasksAvailable,
-                review = review,
-                loadingBack = loadingBack,
-                loadingNext = loadingNext,
-                reported = state.reported,
-                onHomeClick = remember(viewModel) {
+                current = if (review && taskReviewInfo != null) taskReviewInfo.position else task.position,
+                total = if (review && taskReviewInfo != null) taskReviewInfo.totalResponses else task.totalTasksAvailable,
+                hasTotal = review,
+                isLeftLoading = loadingBack,
+                isRightLoading = loadingNext,
+                reportAsText = state.reported,
+                onHome = remember(viewModel) {
                     {
                         // Playback pauses while the home confirmation is showing.
                         viewModel.pause()
@@ -93,12 +93,12 @@ internal class TaskScreenBody(
                         showDialog.value = true
                     }
                 },
-                onBackArrowClick = if (review) {
+                onTitleClick = if (review) {
                     remember { { sheetLayout.value = SheetLayout.ReviewIndices } }
                 } else null,
-                onPersonClick = remember { { sheetLayout.value = SheetLayout.Workers } },
+                onWorkersClick = remember { { sheetLayout.value = SheetLayout.Workers } },
                 onReportClick = remember(state, handler, view, viewModel) { { onReportClick(state, handler, currentDialog, showDialog, view, viewModel, sheetLayout) } },
-                onBackClick = if (review && taskReviewInfo != null && userPositionStatuses.size > 1) remember(
+                onPreviousClick = if (review && taskReviewInfo != null && userPositionStatuses.size > 1) remember(
                     continueBatch, taskReviewInfo, currentWorker, viewModel
                 ) {
                     {
@@ -131,16 +131,16 @@ internal class TaskScreenBody(
                         viewModel.clearPlayers()
                     }
                 } else null,
-                dawSharedViewModel = if (viewModel is DAWViewModel) remember(viewModel) { viewModel::onHeaderAction } else null
+                onWaveformToggle = if (viewModel is DAWViewModel) remember(viewModel) { DawNormalizeWaveformsAction(viewModel) } else null
             )
             TaskTitle(
-                taskTitle = task.title,
-                onInstructionsClick = batch.instructions?.let { instructions ->
+                text = task.title,
+                onClick = batch.instructions?.let { instructions ->
                     remember(instructions) {
                         {
                             // Instructions that are not a URL open the Info dialog. URL
                             // instructions open the web view.
-                            if (!instructions.isUrl()) {
+                            if (!instructions.isUrl) {
                                 currentDialog.value = Dialogs.Info
                                 showDialog.value = true
                             } else {
@@ -149,7 +149,7 @@ internal class TaskScreenBody(
                         }
                     }
                 },
-                currentWorker = currentWorker
+                worker = currentWorker
             )
             // True when the review info says reviewed, control or qualification, or when a
             // returned task is shown in review mode. It dims the task to 0.7 alpha and disables
@@ -187,7 +187,7 @@ internal class TaskScreenBody(
                         BatchType.LyricsAlignment -> LyricsAlignmentTask(
                             modifier = Modifier.fillMaxSize(),
                             viewModel = viewModel as LyricsAlignmentViewModel,
-                            task = task,
+                            info = task,
                             batch = batch
                         )
                         else -> {
@@ -195,7 +195,7 @@ internal class TaskScreenBody(
                                 modifier = Modifier.fillMaxSize(),
                                 viewModel = viewModel as ModularViewModel,
                                 batch = batch,
-                                task = task
+                                info = task
                             )
                         }
                     }
@@ -220,13 +220,13 @@ internal class TaskScreenBody(
             }
             TaskFooter(
                 state = state,
-                sendButton = sendButton,
+                text = sendButton,
                 waveform = if (batch.batchType.waveformBar) viewModel.waveform else emptyList(),
-                waveformPosition = remember(viewModel) { viewModel::waveformPosition },
-                onPlayClick = remember(viewModel) { viewModel::clickPlay },
-                onStartClick = remember(viewModel) { viewModel::startTask },
-                onStopClick = remember(viewModel) { viewModel::stopTask },
-                sendClick = remember(
+                onSpeedChanged = remember(viewModel) { TaskPlaybackSpeedAction(viewModel) },
+                onDrag = remember(viewModel) { TaskFooterDragAction(viewModel) },
+                onRelease = remember(viewModel) { TaskReleaseSliderAction(viewModel) },
+                onToggle = remember(viewModel) { TaskPlayPauseAction(viewModel) },
+                onClick = remember(
                     viewModel,
                     review,
                     batch,
@@ -264,14 +264,14 @@ internal class TaskScreenBody(
                         }
                     }
                 },
-                padding = Modifier.padding(top = 2.dp),
-                loadingSend = viewModel.loadingText(),
-                enabled = sendEnabled && !doneOrInReview,
-                exportEnabled = batch.batchType == BatchType.AudioComparison,
-                onExportClick = remember(viewModel) { viewModel::onExportClick },
-                review = review,
-                reported = !doneOrInReview && currentWorker?.deleted != true,
-                slice = remember {
+                modifier = Modifier.padding(top = 2.dp),
+                loadingText = viewModel.loadingText(),
+                sendEnabled = sendEnabled && !doneOrInReview,
+                showTZero = batch.batchType == BatchType.AudioComparison,
+                onTZeroClick = remember(viewModel) { TaskTZeroClickAction(viewModel) },
+                showAskAgain = review,
+                askAgainEnabled = !doneOrInReview && currentWorker?.deleted != true,
+                onAskToAnswerAgain = remember {
                     {
                         sheetLayout.value = SheetLayout.AnswerAgain
                     }
@@ -293,7 +293,7 @@ internal class TaskScreenBody(
         showDialog: MutableState<Boolean>,
         view: View,
         model: TaskViewModel,
-        sheetLayout: MutableState<SheetLayout>
+        sheetLayout: MutableState<SheetLayout?>
     ) {
         // A task already reported gets the Skip dialog instead of a second report.
         if (state.reported) {
@@ -314,7 +314,7 @@ internal class TaskScreenBody(
                 val screenshot = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)
                 // The screenshot is stored before the Report sheet is set, so the sheet can read
                 // it when it opens.
-                model.screenshotString = screenshot
+                model.setScreenshotString(screenshot)
                 sheetLayout.value = SheetLayout.Report
             }
         }

@@ -24,8 +24,8 @@ import androidx.compose.ui.platform.LocalFocusManager
  * Content lambda for a padded container. It holds every value as a field and forwards them
  * unchanged to TaskScreenSurfaceContent.
  */
-private class TaskScreenContent(
-    private val batch: Batch?,
+internal class TaskScreenContent(
+    private val batch: Batch,
     private val review: Boolean,
     private val taskReviewInfo: TaskReviewInfo?,
     private val info: Task,
@@ -66,11 +66,11 @@ private class TaskScreenContent(
                 },
             color = gray900,
         ) {
-            TaskScreenSurfaceContent(
+            TaskScreenBody(
                 batch = batch,
                 review = review,
                 taskReviewInfo = taskReviewInfo,
-                info = info,
+                task = info,
                 userPositionStatuses = userPositionStatuses,
                 continueBatch = continueBatch,
                 currentWorker = currentWorker,
@@ -89,7 +89,7 @@ private class TaskScreenContent(
                 showWebView = showWebView,
                 returned = returned,
                 onFatalError = onFatalError,
-            )
+            ).invoke()
         }
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Suspends until the hide animation finishes; needs a coroutine scope.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet(sheetState: SheetState) {
+internal suspend fun hideSheetAfterReport(sheetState: SheetState) {
     sheetState.hide()
 }

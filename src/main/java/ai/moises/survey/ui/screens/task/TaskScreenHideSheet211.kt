@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Suspends the caller until the sheet finishes hiding or is cancelled.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet2(sheetState: SheetState) {
+internal suspend fun hideSheetAfterResult(sheetState: SheetState) {
     sheetState.hide()
 }

@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Must be launched from a coroutine; returns after the sheet hides.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet3(sheetState: SheetState) {
+internal suspend fun hideSheetAfterWorkers(sheetState: SheetState) {
     sheetState.hide()
 }

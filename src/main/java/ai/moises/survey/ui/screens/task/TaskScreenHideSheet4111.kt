@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Suspends until hidden; cancelling the caller interrupts the hide animation.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet4(sheetState: SheetState) {
+internal suspend fun hideSheetAfterIndices(sheetState: SheetState) {
     sheetState.hide()
 }

@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Suspends until the sheet's hide animation completes or is cancelled.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet5(sheetState: SheetState) {
+internal suspend fun hideSheetAfterAnswerAgain(sheetState: SheetState) {
     sheetState.hide()
 }

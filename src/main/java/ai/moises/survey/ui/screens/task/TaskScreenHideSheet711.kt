@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Call from a coroutine; returns once the sheet is hidden.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet6(sheetState: SheetState) {
+internal suspend fun hideSheetAfterStems(sheetState: SheetState) {
     sheetState.hide()
 }

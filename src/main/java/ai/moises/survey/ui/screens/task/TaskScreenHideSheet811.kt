@@ -7,6 +7,6 @@ import androidx.compose.material3.SheetState
  * Suspends the caller until the sheet finishes its hide animation.
  */
 @ExperimentalMaterial3Api
-private suspend fun TaskScreenHideSheet7(sheetState: SheetState) {
+internal suspend fun hideSheetAfterLeaks(sheetState: SheetState) {
     sheetState.hide()
 }

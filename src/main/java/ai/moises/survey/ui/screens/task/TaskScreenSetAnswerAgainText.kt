@@ -3,5 +3,5 @@ package ai.moises.survey.ui.screens.task
 /**
  * Bound reference, so each call updates this viewModel instance only.
  */
-private fun TaskScreenSetAnswerAgainText(viewModel: TaskViewModel): (String) -> Unit =
+internal fun TaskScreenSetAnswerAgainText(viewModel: TaskViewModel): (String) -> Unit =
     viewModel::setAnswerAgainText

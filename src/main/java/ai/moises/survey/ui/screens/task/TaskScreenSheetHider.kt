@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Hides the sheet and clears its layout once hiding has completed.
-private fun CoroutineScope.hideSheet(
+internal fun CoroutineScope.hideSheet(
     sheetState: SheetState,
     sheetLayout: MutableState<SheetLayout?>,
 ) {

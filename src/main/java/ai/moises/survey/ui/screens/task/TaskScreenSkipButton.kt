@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun TaskScreenSkipButton(
+internal fun TaskScreenSkipButton(
     viewModel: TaskViewModel,
     info: Task,
     review: Boolean,

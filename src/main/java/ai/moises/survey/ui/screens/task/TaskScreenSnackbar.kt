@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed or times out, so it must run in a coroutine.
  */
-private suspend fun showTaskSnackbar(
+internal suspend fun showTaskSnackbar(
     snackbarHostState: SnackbarHostState,
     message: String,
 ) {

@@ -75,7 +75,7 @@ class TaskSheetContent(
 			SheetLayout.Result -> {
 				// The Result layout requires a BeatDownBeatViewModel; the hard cast throws for any
 				// other view model.
-				ResultSheet(onSendResult = {
+				ResultSheet(onConfirm = {
 					sendResultAndContinueBatch(
 						viewModel,
 						task,
@@ -93,7 +93,7 @@ class TaskSheetContent(
 			SheetLayout.Workers -> {
 				// With no taskReviewInfo nothing is drawn and sheetLayout stays set.
 				taskReviewInfo?.also {
-					ReviewWorkersSheet(list = usersAnswerAmount, currentWorkerId = currentWorker?.id ?: "") { player ->
+					ReviewWorkersSheet(workers = usersAnswerAmount, currentWorkerId = currentWorker?.id ?: "") { player ->
 						Timber.d(usersAnswerAmount.map { it.id }.toString())
 						// A null continueBatch makes this a no-op, but players are still cleared
 						// and the sheet hidden.
@@ -109,7 +109,7 @@ class TaskSheetContent(
 			}
 			SheetLayout.ReviewIndices -> {
 				taskReviewInfo?.also {
-					ReviewIndicesSheet(list = userPositionStatuses, inputIndex = it.position, onChooseIndex = { index ->
+					ReviewIndicesSheet(indices = userPositionStatuses, position = it.position, onClick = { index ->
 						continueBatch?.invoke(index, currentWorker?.id ?: "", false, true)
 						viewModel.clearPlayers()
 						scope.launch {
@@ -121,7 +121,7 @@ class TaskSheetContent(
 				}
 			}
 			SheetLayout.AnswerAgain -> {
-				AnswerAgainSheet(amountErrors = state.answerAgainText, { viewModel.askAnswerAgain(it) }) {
+				AnswerAgainSheet(text = state.answerAgainText, onTextChange = TaskScreenSetAnswerAgainText(viewModel)) {
 					viewModel.askAnswerAgain(task.taskReviewInfo?.resultReferenceId ?: "")
 					// Set before the hide starts, so it holds even if hiding is interrupted.
 					returned = true

@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.task
 /**
  * Forwards the T-zero click to the view model and holds no other state.
  */
-private class TaskTZeroClickAction(
+internal class TaskTZeroClickAction(
     private val viewModel: TaskViewModel,
 ) : () -> Unit {
 

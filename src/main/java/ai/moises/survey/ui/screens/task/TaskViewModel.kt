@@ -62,15 +62,7 @@ abstract class TaskViewModel(
     var timePlayed = 0L
     private var trackTimer: Timer? = null
 
-    private var updateProgress = true
-
-    protected fun getUpdateProgress(): Boolean {
-        return updateProgress
-    }
-
-    fun setUpdateProgress(updateProgress: Boolean) {
-        this.updateProgress = updateProgress
-    }
+    protected var updateProgress = true
 
     private var screenshotBase64: String = ""
     protected var reportId: String? = null
@@ -82,7 +74,7 @@ abstract class TaskViewModel(
     val waveform: List<Float> = _waveform
 
     init {
-        generalState = generalState.copy(sendConfirmation = taskUseCases.getSendConfirmation())
+        generalState = generalState.copy(needsConfirmation = taskUseCases.getSendConfirmation())
     }
 
     open fun initTask(
@@ -135,7 +127,7 @@ abstract class TaskViewModel(
     }
 
     open fun clearPlayers() {
-        generalState = generalState.copy(cleared = true)
+        generalState = generalState.copy(closing = true)
         pause()
         // One last report covers the time since the previous tick before the timer is stopped.
         trackTime()
@@ -189,12 +181,12 @@ abstract class TaskViewModel(
         viewModelScope.launch {
             val response = taskUseCases.askToAnswerAgain(
                 resultReferenceId,
-                generalState.answerAgainText.takeIf { !it.isNullOrBlank() }
+                generalState.answerAgainText
             )
             if (response is NetworkResult.Error) {
                 Timber.e(response.exception)
                 generalState = generalState.copy(
-                    answerAgainVisible = true,
+                    hasError = true,
                     errorMessage = response.exception.message
                 )
             }
@@ -256,7 +248,8 @@ abstract class TaskViewModel(
                 is NetworkResult.Error -> {
                     Timber.e(response.exception)
                     generalState = generalState.copy(
-                        fetchErrorMessage = response.exception.message ?: "Something went wrong"
+                        hasError = true,
+                        errorMessage = response.exception.message ?: "Something went wrong"
                     )
                     onError()
                 }
@@ -266,7 +259,7 @@ abstract class TaskViewModel(
                     val taskTrackDownloaded = taskUseCases.downloadTracks(task)
                     // If the tracks fail to download, the task is reported automatically. The
                     // result is then sent with that report id instead of showing the task, and
-                    // neither callback is called.
+                    // the error callback ends the task screen.
                     if (taskTrackDownloaded is NetworkResult.Success) {
                         onSuccess(task)
                     } else {
@@ -276,6 +269,7 @@ abstract class TaskViewModel(
                                 buildResponse(task, false).copy(reportId = reportId)
                             )
                         }
+                        onError()
                     }
                 }
             }
@@ -317,7 +311,7 @@ abstract class TaskViewModel(
             if (taskReportResponse is NetworkResult.Error) {
                 Timber.e(taskReportResponse.exception)
                 generalState = generalState.copy(
-                    answerAgainVisible = true,
+                    hasError = true,
                     errorMessage = taskReportResponse.exception.message
                 )
             } else if (taskReportResponse is NetworkResult.Success) {

@@ -3,7 +3,7 @@ package ai.moises.survey.ui.screens.task.modular
 /**
  * Starts on the Reference track with an empty query.
  */
-internal data class ModularState(
+data class ModularState(
     val selectedTrack: ModularViewModel.Track = ModularViewModel.Track.Reference,
     val queryText: String = "",
 )

@@ -111,11 +111,11 @@ internal fun ModularTask(
                                     .padding(end = if (audioModule.isMushra) 8.dp else 0.dp)
                                     .requiredHeight(
                                         min = 56.dp,
-                                        preferred = 120.dp,
-                                        multiplier = heightMultiplier,
+                                        max = 120.dp,
+                                        scale = heightMultiplier,
                                     ),
-                            title = batch.referenceTitle,
-                            isPlaying =
+                            text = batch.referenceTitle,
+                            selected =
                                 generalState.playing &&
                                     modularState.selectedTrack == ModularViewModel.Track.Reference,
                             enabled = !generalState.loading,
@@ -130,13 +130,13 @@ internal fun ModularTask(
                                 modifier =
                                     Modifier.requiredHeight(
                                         min = 56.dp,
-                                        preferred = 120.dp,
-                                        multiplier = heightMultiplier,
+                                        max = 120.dp,
+                                        scale = heightMultiplier,
                                     ),
-                                track = viewModel.mushraValues.getOrNull(optionIndex),
-                                onTrackChanged = { viewModel.onMushraLevelChanged(optionIndex, it) },
-                                label = optionLabel,
-                                isPlaying =
+                                mushraLevel = viewModel.mushraValues.getOrNull(optionIndex),
+                                onMushraLevelChange = { viewModel.onMushraLevelChanged(optionIndex, it) },
+                                text = optionLabel,
+                                selected =
                                     generalState.playing &&
                                         modularState.selectedTrack == ModularViewModel.Track.Option(optionIndex),
                                 enabled = !generalState.loading,
@@ -191,8 +191,8 @@ internal fun ModularTask(
                             // of pills must match viewModel.pills.
                             viewModel.pills.toMutableStateList().forEachIndexed { idx, (label, selected) ->
                                 Pill(
-                                    label = label,
-                                    onClicked = { viewModel.onPillClicked(idx, selectModule.type) },
+                                    text = label,
+                                    onClick = { viewModel.onPillClicked(idx, selectModule.type) },
                                     modifier =
                                         Modifier
                                             .padding(vertical = 2.dp)
@@ -209,7 +209,7 @@ internal fun ModularTask(
                     if (textModule != null || lyricsModule != null) {
                         TextQuery(
                             text = modularState.queryText,
-                            onTextChanged = viewModel::setQueryText,
+                            onTextChange = viewModel::setQueryText,
                             modifier =
                                 Modifier
                                     .padding(vertical = 8.dp)
@@ -226,7 +226,7 @@ internal fun ModularTask(
                                                 .height(IntrinsicSize.Min)
                                         },
                                     ),
-                            label = textModule?.title,
+                            placeholder = textModule?.title,
                             enabled = !generalState.loading,
                         )
                     }

@@ -99,7 +99,7 @@ class ModularViewModel @Inject constructor(
             // 0.75, a missing one 0); without it every entry is null. The all-or-none split is
             // what lets buildResponse use value!!.
             _mushraValues.add(
-                if (batch.batchModules.any { m -> m is BatchModule.Audio && m.isMushra() })
+                if (batch.batchModules.any { m -> m is BatchModule.Audio && m.isMushra })
                     queryAudioMushra?.audioMushra?.find { am -> am.audioFileId == it.id }?.percentage?.div(100f)?.toFloat()
                         ?: 0f else null
             )
@@ -114,13 +114,13 @@ class ModularViewModel @Inject constructor(
             }
             mixer.prepare(
                 context = context,
-                scope = viewModelScope,
-                mp3Paths = paths.map { File(it).absolutePath },
+                coroutineScope = viewModelScope,
+                paths = paths.map { File(it).absolutePath },
                 onError = {
                     generalState = generalState.copy(loading = true)
                     onFaultyTask()
                 },
-                onReady = { pState ->
+                onPrepared = { pState ->
                     generalState = generalState.copy(loading = false, duration = pState.duration.toInt())
                     timeListenedPerTrack.addAll(List(currentTask.urlList.size + 1) { 0 })
 
@@ -129,7 +129,7 @@ class ModularViewModel @Inject constructor(
                         playTrack(Track.Option(index))
                     } ?: mixer.setVolume(0, 1f)
                 },
-                onProgressChanged = { pState ->
+                onUpdate = { pState ->
                     if (updateProgress) {
                         val progress = pState.position.toFloat() / pState.duration.toFloat()
                         generalState = generalState.copy(progress = progress)
@@ -175,7 +175,7 @@ class ModularViewModel @Inject constructor(
                 // An I/O failure is reported automatically and a result carrying the report id is
                 // sent before leaving; other errors only call onError.
                 if (e is IOException) {
-                    taskUseCases.reportTask(currentTask.id, isAutomatic = true).map {
+                    taskUseCases.reportTask(currentTask.id, automatic = true).map {
                         taskUseCases.sendResult(buildResponse(currentTask, false).copy(reportId = it))
                     }
                     onError()
@@ -241,7 +241,7 @@ class ModularViewModel @Inject constructor(
             timestampPlay = SystemClock.elapsedRealtime()
         }
         generalState = generalState.copy(speed = value)
-        mixer.setSpeed(value)
+        mixer.setSpeed(value.toDouble())
     }
 
     override fun onDragSlider(position: Float) {
@@ -257,6 +257,10 @@ class ModularViewModel @Inject constructor(
             generalState = generalState.copy(tZero = generalState.progress)
         }
         updateProgress = true
+    }
+
+    fun setQueryText(value: String) {
+        modularState = modularState.copy(queryText = value)
     }
 
     fun onPillClicked(index: Int, selectType: SelectType) {
@@ -276,15 +280,15 @@ class ModularViewModel @Inject constructor(
     override fun buildResponse(currentTask: Task, review: Boolean): TaskResponse = TaskResponse(
         batchId = batch.id,
         taskId = currentTask.id,
-        selectedOptionId = if (modularState.selectedTrack != Track.Reference && !mushraValues.any { it != null }) currentTask.urlList[(modularState.selectedTrack as Track.Option).index].id else null,
+        queryAudioFileId = if (modularState.selectedTrack != Track.Reference && !mushraValues.any { it != null }) currentTask.urlList[(modularState.selectedTrack as Track.Option).index].id else null,
         nOfSwitches = nOfSwitches,
-        timePlayed = timePlayed,
-        commentary = modularState.queryText,
-        selectedPills = pills.filter { it.second }.map { it.first },
-        selectedOptionsInOrder = if (mushraValues.any { it != null }) mushraValues.mapIndexed { index, value -> currentTask.urlList[index].id to value!! } else null,
-        updateResultId = currentTask.taskReviewInfo?.resultReferenceId,
-        historyResultId = currentTask.updateResultId,
-        isReview = review,
+        playTimeMs = timePlayed,
+        queryText = modularState.queryText,
+        querySelect = pills.filter { it.second }.map { it.first },
+        queryMushra = if (mushraValues.any { it != null }) mushraValues.mapIndexed { index, value -> currentTask.urlList[index].id to value!! } else null,
+        resultReferenceId = currentTask.taskReviewInfo?.resultReferenceId,
+        updateResultId = currentTask.updateResultId,
+        review = review,
         reportId = reportId
     )
 
@@ -320,7 +324,7 @@ class ModularViewModel @Inject constructor(
 
         // Outside MUSHRA, sending needs playback running and an option picked rather than the
         // reference.
-        val audioDisabled = audioModule != null && (!generalState.playing || modularState.selectedTrack == Track.Reference) && !audioModule.isMushra()
+        val audioDisabled = audioModule != null && (!generalState.playing || modularState.selectedTrack == Track.Reference) && !audioModule.isMushra
         val selectDisabled = selectModule != null && !pills.any { it.second }
         val textDisabled = textModule != null && !textModule.optional && (modularState.queryText.isNullOrBlank())
         val lyricsDisabled = lyricsModule != null && (modularState.queryText.isNullOrBlank())
@@ -333,7 +337,7 @@ class ModularViewModel @Inject constructor(
             else context.resources.getString(R.string.select_disabled)
 
             textDisabled -> context.resources.getString(R.string.justify_choice)
-            else -> if (audioModule != null && !audioModule.isMushra()) context.resources.getString(
+            else -> if (audioModule != null && !audioModule.isMushra) context.resources.getString(
                 R.string.choose_,
                 audioModule.labels[(modularState.selectedTrack as Track.Option).index]
             ) else context.resources.getString(R.string.send)
