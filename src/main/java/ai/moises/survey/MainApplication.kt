@@ -1,12 +1,11 @@
 package ai.moises.survey
 
 import ai.moises.survey.util.CpuUsageHelper
-import android.app.Application
 import android.content.Context
 import com.google.firebase.FirebaseApp
 import timber.log.Timber
 
-class MainApplication : Application() {
+class MainApplication : Hilt_MainApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -106,8 +106,8 @@ class MusicLabMixer @Inject constructor(
     }
 
     fun seek(position: Long, pause: Boolean = true) {
-        // The pause flag fills both boolean arguments of the native seek.
-        nativeMixer.seek(position, pause, pause)
+        // Playback goes on after the seek unless it is paused.
+        nativeMixer.seek(position, !pause, pause)
     }
 
     fun release() {

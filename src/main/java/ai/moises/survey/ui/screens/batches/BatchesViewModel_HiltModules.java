@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 public final class BatchesViewModel_HiltModules {
@@ -22,6 +23,7 @@ public final class BatchesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BatchesViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BatchesViewModel viewModel);
   }
 
@@ -37,6 +39,7 @@ public final class BatchesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BatchesViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 public final class DefaultTaskViewModel_HiltModules {
@@ -19,6 +20,7 @@ public final class DefaultTaskViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DefaultTaskViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Records DefaultTaskViewModel in a class-keyed map; the true value marks presence and holds
       // no other meaning.
@@ -37,6 +39,7 @@ public final class DefaultTaskViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DefaultTaskViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DefaultTaskViewModel vm);
   }
 }

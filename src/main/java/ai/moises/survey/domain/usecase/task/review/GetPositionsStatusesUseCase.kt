@@ -12,6 +12,6 @@ class GetPositionsStatusesUseCase @Inject constructor(
      * The list inside the result is nullable, so callers must handle null apart from an empty
      * list.
      */
-    suspend operator fun invoke(batchId: String, workerId: String): NetworkResult<List<PositionStatus>?> =
+    suspend operator fun invoke(batchId: String, workerId: String): NetworkResult<List<PositionStatus>> =
         surveyRepository.getPositionsStatuses(batchId, workerId)
 }

@@ -12,6 +12,6 @@ class GetWorkersAnswerAmountUseCase @Inject constructor(
      * Only the batch selects the workers. The nullable list means callers handle null as well as
      * empty.
      */
-    suspend operator fun invoke(batchId: String): NetworkResult<List<Worker>?> =
+    suspend operator fun invoke(batchId: String): NetworkResult<List<Worker>> =
         surveyRepository.getWorkersAnswerAmount(batchId)
 }

@@ -115,14 +115,14 @@ fun WaveformMarkerView(
                 .drawWithContent {
                     drawCroppedWaveform(
                         waveform = waveform,
-                        animatedProgress = animatedProgress.value,
+                        progress = animatedProgress.value,
                         topLeft = Offset(0f, 18.dp.toPx()),
                         bottomRight = Offset(size.width, size.height - 28.dp.toPx()),
-                        offsetOne = offsetOne,
+                        shift = offsetOne,
                         color = color,
                         dimmedColor = dimmedColor,
-                        spikeSpace = spikeSpace,
-                        spikeWidth = spikeWidth,
+                        spikeSpace = spikeSpace.toPx(),
+                        spikeWidth = spikeWidth.toPx(),
                         percentageDimmed = percentageDimmed
                     )
 
@@ -190,7 +190,7 @@ fun WaveformMarkerView(
                                             onProgressChange(newValue)
                                         }
                                     },
-                                    onEnd = {
+                                    onGestureEnd = {
                                         onFinishSeek()
                                         controlledWaveformProgressBySelf = false
                                         isPanning = false
@@ -236,7 +236,7 @@ fun WaveformMarkerView(
 
             // Markers are composed only while within 20dp beyond either edge, so an 18dp handle
             // that is partly off screen still shows.
-            val dpRange = -20.dp..maxWidth + 20.dp
+            val dpRange = -20.dp..this@BoxWithConstraints.maxWidth + 20.dp
 
             // Keying by id keeps each marker's remembered drag state with that marker when the map
             // changes.

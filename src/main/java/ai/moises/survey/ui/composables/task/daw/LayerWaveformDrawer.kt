@@ -12,7 +12,7 @@ import kotlin.ranges.ClosedFloatingPointRange
 /**
  * Draws one layer's waveform scrolled so the current progress sits at the horizontal center.
  */
-private class LayerWaveformDrawer(
+internal class LayerWaveformDrawer(
     private val waveforms: List<List<Float>>,
     private val layerIndex: Int,
     private val spikeSpace: Float,
@@ -40,19 +40,19 @@ private class LayerWaveformDrawer(
             val waveformColor = black50A
             val backgroundColor = black15A
             drawScope.drawCroppedWaveform(
-                waveformRaw = waveform,
-                spikesMax = spikesMax,
+                waveform = waveform,
+                windowMaxes = spikesMax,
                 windowSize = windowSize,
-                windowAnimation = windowAnimation,
+                normalizeModifier = windowAnimation,
                 timeRanges = timeRanges.getOrNull(layerIndex),
                 progress = currentProgress,
-                top = top,
-                bottom = bottom,
-                xOffset = xOffset,
-                waveformColor = waveformColor,
-                backgroundColor = backgroundColor,
-                spikeWidth = spikeSpace,
-                spikeSpace = spikeWidth,
+                topLeft = top,
+                bottomRight = bottom,
+                shift = xOffset,
+                color = waveformColor,
+                dimmedColor = backgroundColor,
+                spikeWidth = spikeWidth,
+                spikeSpace = spikeSpace,
             )
         }
     }

@@ -1,6 +1,23 @@
 package ai.moises.survey.ui.composables.task.daw
 
 import ai.moises.scalaui.compose.extension.toPixel
+import ai.moises.scalaui.compose.theme.ScalaTheme
+import ai.moises.scalaui.compose.theme.black
+import ai.moises.scalaui.compose.theme.black5A
+import ai.moises.scalaui.compose.theme.white
+import ai.moises.scalaui.compose.theme.white10A
+import ai.moises.scalaui.compose.theme.white50A
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.style.TextOverflow
 import ai.moises.survey.ui.screens.task.daw.DAWLayer
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Canvas
@@ -109,10 +126,10 @@ fun WaveformDAWView(
                             modifier = Modifier
                                 .width(188.dp)
                                 .height(layerHeight),
-                            trackName = trackName.name,
+                            trackName = trackName.tags.joinToString().ifEmpty { "Track ${index + 1}" },
                             selected = index == selectedLayer,
                             muted = trackName.muted,
-                            solo = trackName.solo,
+                            solo = trackName.soloed,
                             onMuteClick = { onMuteLayer(index) },
                             onSoloClick = { onSoloLayer(index) },
                             onTrackClick = { onClickLayer(index) },
@@ -221,6 +238,56 @@ fun WaveformDAWView(
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * A lane's header: its name, and its mute and solo buttons, filled white while on. Tapping the
+ * name opens the lane.
+ */
+@Composable
+private fun TrackHeader(
+    modifier: Modifier,
+    trackName: String,
+    selected: Boolean,
+    muted: Boolean,
+    solo: Boolean,
+    onMuteClick: () -> Unit,
+    onSoloClick: () -> Unit,
+    onTrackClick: () -> Unit,
+) {
+    Row(
+        modifier = modifier
+            .background(if (selected) white10A else Color.Transparent)
+            .clickable(onClick = onTrackClick)
+            .padding(horizontal = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = trackName,
+            modifier = Modifier.weight(1f),
+            color = white,
+            style = ScalaTheme.typography.text14,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 2,
+        )
+        listOf(
+            Triple(muted, onMuteClick, `ComposableSingletons$WaveformDAWViewKt`.lambda_1),
+            Triple(solo, onSoloClick, `ComposableSingletons$WaveformDAWViewKt`.lambda_2),
+        ).forEach { (on, onClick, label) ->
+            OutlinedButton(
+                onClick = onClick,
+                modifier = Modifier.padding(start = 8.dp).size(32.dp),
+                shape = RoundedCornerShape(6.dp),
+                colors = ButtonDefaults.outlinedButtonColors(
+                    containerColor = if (on) white else black5A,
+                    contentColor = if (on) black else white,
+                ),
+                border = BorderStroke(1.dp, if (on) white else white50A),
+                contentPadding = PaddingValues(0.dp),
+                content = label,
+            )
         }
     }
 }

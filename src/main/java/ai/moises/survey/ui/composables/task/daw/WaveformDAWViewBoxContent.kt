@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
@@ -24,13 +24,9 @@ import kotlin.ranges.ClosedFloatingPointRange
 /**
  * Content of a BoxWithConstraints: a draggable column of layer rows with a centred playhead line.
  */
-internal class WaveformDAWViewBoxContent(private val layers: List<DAWLayer>, private val fullWidth: Float, private val onStartSeek: () -> Unit, private val animatedProgress: Animatable<Float, AnimationVector1D>, private val onFinishSeek: () -> Unit, private val onProgressChange: (Float) -> Unit, private val onClickLayer: (Int) -> Unit, private val waveforms: List<List<Float>>, private val spikeSpace: Float, private val normalizeAnimation: Animatable<Float, AnimationVector1D>, private val waveformWindowsMaxes: List<List<Float>>, private val timeRanges: List<List<ClosedFloatingPointRange<Float>>>, private val windowSize: Int, private val spikeWidth: Float, private val onMuteLayer: (Int) -> Unit, private val onSoloLayer: (Int) -> Unit, private val ownsProgressControl: MutableState<Boolean>) :
-    (BoxWithConstraintsScope, Composer, Int) -> Unit {
-    override fun invoke(
-        boxScope: BoxWithConstraintsScope,
-        composer: Composer,
-        changed: Int
-    ) {
+internal class WaveformDAWViewBoxContent(private val layers: List<DAWLayer>, private val fullWidth: Float, private val onStartSeek: () -> Unit, private val animatedProgress: Animatable<Float, AnimationVector1D>, private val onFinishSeek: () -> Unit, private val onProgressChange: (Float) -> Unit, private val onClickLayer: (Int) -> Unit, private val waveforms: List<List<Float>>, private val spikeSpace: Float, private val normalizeAnimation: Animatable<Float, AnimationVector1D>, private val waveformWindowsMaxes: List<List<Float>>, private val timeRanges: List<List<ClosedFloatingPointRange<Float>>>, private val windowSize: Int, private val spikeWidth: Float, private val onMuteLayer: (Int) -> Unit, private val onSoloLayer: (Int) -> Unit, private val ownsProgressControl: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke(boxScope: BoxWithConstraintsScope) {
         // Each layer gets an equal share of the available height, but never less than 56dp
         val layerHeight = layers.size.let { size -> if (size > 0) (boxScope.minHeight / size).coerceAtLeast(
             56.dp) else 0.dp }
@@ -86,9 +82,8 @@ internal class WaveformDAWViewBoxContent(private val layers: List<DAWLayer>, pri
 
             // No item key is passed, so rows are identified by their position.
             itemsIndexed(layers) { index, layer ->
-                WaveformDAWViewItemContent(
-                    index,
-                    layer,
+                WaveformLayerItemContent(
+                    layers,
                     layerHeight,
                     isAnySolo,
                     onClickLayer,
@@ -102,7 +97,7 @@ internal class WaveformDAWViewBoxContent(private val layers: List<DAWLayer>, pri
                     spikeWidth,
                     onMuteLayer,
                     onSoloLayer
-                )
+                ).invoke(this, index)
             }
         }
     }

@@ -53,12 +53,12 @@ internal class WaveformLayerItemContent(
     private val layerHeight: Dp,
     private val anySoloed: Boolean,
     private val onClickLayer: (Int) -> Unit,
-    private val waveforms: List<FloatArray>,
+    private val waveforms: List<List<Float>>,
     private val spikeSpace: Float,
     private val animatedProgress: Animatable<Float, AnimationVector1D>,
     private val normalizeAnimation: Animatable<Float, AnimationVector1D>,
-    private val waveformWindowsMaxes: List<Float>,
-    private val timeRanges: List<Pair<Float, Float>>,
+    private val waveformWindowsMaxes: List<List<Float>>,
+    private val timeRanges: List<List<ClosedFloatingPointRange<Float>>>,
     private val windowSize: Int,
     private val spikeWidth: Float,
     private val onMuteLayer: (Int) -> Unit,
@@ -84,9 +84,9 @@ internal class WaveformLayerItemContent(
                     onClickLayer(index)
                 }
                 .drawBehind(
-                    onDraw = waveformDrawer(
+                    onDraw = LayerWaveformDrawer(
                         waveforms = waveforms,
-                        index = index,
+                        layerIndex = index,
                         spikeSpace = spikeSpace,
                         animatedProgress = animatedProgress,
                         normalizeAnimation = normalizeAnimation,
@@ -217,8 +217,9 @@ internal class WaveformLayerItemContent(
                         width = 1.dp,
                         color = if (item.muted) white else if (anySoloed && !item.soloed) white15A else white50A
                     ),
-                    contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp)
-                ) {}
+                    contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp),
+                    content = `ComposableSingletons$WaveformDAWViewKt`.lambda_1
+                )
 
                 // The solo button depends only on this layer's soloed flag, not on anySoloed.
                 OutlinedButton(
@@ -235,8 +236,9 @@ internal class WaveformLayerItemContent(
                         width = 1.dp,
                         color = if (item.soloed) white else white50A
                     ),
-                    contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp)
-                ) {}
+                    contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp),
+                    content = `ComposableSingletons$WaveformDAWViewKt`.lambda_2
+                )
             }
         }
     }

@@ -2,10 +2,10 @@ package ai.moises.survey.ui.composables.task.lyrics
 
 import ai.moises.scalaui.compose.extension.toPixel
 import ai.moises.scalaui.compose.theme.ScalaTheme
-import ai.moises.scalaui.compose.theme.White
-import ai.moises.scalaui.compose.theme.White35A
-import ai.moises.scalaui.compose.theme.White50A
-import ai.moises.scalaui.compose.theme.White5A
+import ai.moises.scalaui.compose.theme.white
+import ai.moises.scalaui.compose.theme.white35A
+import ai.moises.scalaui.compose.theme.white50A
+import ai.moises.scalaui.compose.theme.white5A
 import ai.moises.survey.R
 import ai.moises.survey.ui.composables.task.drawCroppedWaveform
 import ai.moises.survey.ui.screens.task.lyricsalignment.LyricsAlignmentWord
@@ -93,7 +93,7 @@ internal class WaveformLyricsContent(
                         progress = progress,
                         topLeft = Offset(0f, 16.dp.toPx()),
                         bottomRight = Offset(size.width, 84.dp.toPx()),
-                        scrollOffset = scrollOffset,
+                        shift = scrollOffset,
                         color = primaryColor,
                         spikeSpace = spikeSpace,
                         spikeWidth = spikeWidth,
@@ -215,7 +215,7 @@ internal class WaveformLyricsContent(
                                 .offset(x = wordLeft)
                                 .width(wordRight - wordLeft)
                                 .fillMaxHeight()
-                                .background(White5A)
+                                .background(white5A)
                                 .combinedClickable(
                                     onDoubleClick = {
                                         onDoubleTapWord(index)
@@ -231,7 +231,7 @@ internal class WaveformLyricsContent(
                                 .offset(x = wordLeft)
                                 .fillMaxHeight(),
                             thickness = 0.5.dp,
-                            color = White35A,
+                            color = white35A,
                         )
                         Text(
                             text = word.value,
@@ -246,7 +246,7 @@ internal class WaveformLyricsContent(
                                 // This uses the progress parameter, not animatedProgress. Played
                                 // words turn white only while nothing is selected.
                                 word.start < progress && selectedRange == null -> {
-                                    White
+                                    white
                                 }
                                 else -> {
                                     Color(0xFF737373)
@@ -284,7 +284,7 @@ internal class WaveformLyricsContent(
                                 )
                                 if (selectionLeft > visibleRange.start) {
                                     drawLine(
-                                        color = White,
+                                        color = white,
                                         start = Offset(selectionLeft.toPx(), 0f),
                                         end = Offset(selectionLeft.toPx(), size.height - 24.dp.toPx()),
                                         strokeWidth = 0.5.dp.toPx(),
@@ -293,7 +293,7 @@ internal class WaveformLyricsContent(
                                 }
                                 if (selectionRight < visibleRange.endInclusive) {
                                     drawLine(
-                                        color = White,
+                                        color = white,
                                         start = Offset(selectionRight.toPx(), 0f),
                                         end = Offset(selectionRight.toPx(), size.height - 24.dp.toPx()),
                                         strokeWidth = 0.5.dp.toPx(),
@@ -353,7 +353,7 @@ internal class WaveformLyricsContent(
                                     // Three 12dp grip lines at -5, 0 and +5dp from the centre.
                                     listOf(-5, 0, 5).forEach { lineOffset ->
                                         drawLine(
-                                            color = White50A,
+                                            color = white50A,
                                             start = Offset(
                                                 size.width / 2 + lineOffset.dp.toPx(),
                                                 size.height - 12.dp.toPx(),
@@ -380,7 +380,7 @@ internal class WaveformLyricsContent(
                                         orientation = Orientation.Horizontal,
                                         onDragStopped = { autoScroll.value = null },
                                     ),
-                                tint = White,
+                                tint = white,
                             )
                         }
 
@@ -397,7 +397,7 @@ internal class WaveformLyricsContent(
                                         orientation = Orientation.Horizontal,
                                         onDragStopped = { autoScroll.value = null },
                                     ),
-                                tint = White,
+                                tint = white,
                             )
                         }
                     }
@@ -405,4 +405,56 @@ internal class WaveformLyricsContent(
             }
         }
     }
+}
+
+/**
+ * Drags a selection edge or the selection, and scrolls the waveform while the finger is within
+ * 100px of either edge of the container.
+ */
+internal fun dragAndAutoScroll(
+    waveformWidthPx: Float,
+    progressUnit: Animatable<Float, AnimationVector1D>,
+    onProgressChange: (Float) -> Unit,
+    shouldContinueDragging: MutableState<(suspend () -> Unit)?>,
+    position: Float,
+    dragAmount: Float,
+    containerWidth: Float,
+    onDrag: (Float) -> Unit,
+) {
+    val i = position + dragAmount
+    // Auto-scrolls while the drag is within 100px of either edge of the container
+    val (shouldScroll, side) = when {
+        i > containerWidth - 100f -> true to Side.RIGHT
+        i < 100f -> true to Side.LEFT
+        else -> false to null
+    }
+
+    if (shouldScroll) {
+        if (side != null) {
+            // Each auto-scroll tick moves progress by 10px worth of waveform, clamped to 0..1.
+            // At 600px that is about 0.0167 per tick. The left edge scrolls backward and the
+            // right edge forward.
+            shouldContinueDragging.value = {
+                val constDrag = when (side) {
+                    Side.LEFT -> 10f
+                    Side.RIGHT -> -10f
+                }
+                constDrag.let { dragValue ->
+                    (progressUnit.value - (dragValue / waveformWidthPx)).coerceIn(0f, 1f).also {
+                        // Passes the same fraction to onDrag, so the dragged item keeps pace
+                        // with the scroll.
+                        onDrag(-(dragValue / waveformWidthPx))
+                        progressUnit.snapTo(it)
+                        onProgressChange(it)
+                    }
+                }
+            }
+        }
+    } else {
+        // Leaving both edge zones clears the step, which stops the loop.
+        shouldContinueDragging.value = null
+    }
+    // The finger's own movement is always applied as a fraction of the waveform width, even
+    // while auto-scrolling.
+    onDrag(dragAmount / waveformWidthPx)
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshots.toMutableStateList
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.rememberTextMeasurer
@@ -64,66 +64,27 @@ fun WaveformLyricsView(
         }
     }
 
-    fun dragAndAutoScroll(position: Float, dragAmount: Float, containerWidth: Float, onDrag: (Float) -> Unit) {
-        val i = position + dragAmount
-        // Auto-scrolls while the drag is within 100px of either edge of the container
-        val (shouldScroll, side) = when {
-            i > containerWidth - 100f -> true to Side.RIGHT
-            i < 100f -> true to Side.LEFT
-            else -> false to null
-        }
-
-        if (shouldScroll) {
-            if (side != null) {
-                // Each auto-scroll tick moves progress by 10px worth of waveform, clamped to 0..1.
-                // At 600px that is about 0.0167 per tick. The left edge scrolls backward and the
-                // right edge forward.
-                shouldContinueDragging.value = {
-                    val constDrag = when (side) {
-                        Side.LEFT -> 10f
-                        Side.RIGHT -> -10f
-                    }
-                    constDrag.let { dragValue ->
-                        (progressUnit.value - (dragValue / waveformWidthPx)).coerceIn(0f, 1f).also {
-                            // Passes the same fraction to onDrag, so the dragged item keeps pace
-                            // with the scroll.
-                            onDrag(-(dragValue / waveformWidthPx))
-                            progressUnit.snapTo(it)
-                            onProgressChange(it)
-                        }
-                    }
-                }
-            }
-        } else {
-            // Leaving both edge zones clears the step, which stops the loop.
-            shouldContinueDragging.value = null
-        }
-        // The finger's own movement is always applied as a fraction of the waveform width, even
-        // while auto-scrolling.
-        onDrag(dragAmount / waveformWidthPx)
-    }
-
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
-        WaveformLyricsViewContent(
-            progressValue = progressUnit,
-            waveformWidth = waveformWidthPx,
+        WaveformLyricsContent(
+            animatedProgress = progressUnit,
+            fullWidth = waveformWidthPx,
             waveform = waveform,
-            waveformSpacing = waveformSpacing,
-            waveformStrokeWidth = waveformWidth,
-            onDragWaveformStart = onDragWaveformStart,
-            onDragWaveformEnd = onDragWaveformEnd,
-            onProgressChanged = onProgressChange,
-            isOnWordsSection = isOnWordsSection,
+            spikeSpace = waveformSpacing,
+            spikeWidth = waveformWidth,
+            onStartSeek = onDragWaveformStart,
+            onFinishSeek = onDragWaveformEnd,
+            onProgressChange = onProgressChange,
+            ownsProgressControl = isOnWordsSection,
             density = density,
             lyrics = lyrics,
-            lyricsSelectionRange = lyricsSelectionRange,
-            measurer = measurer,
+            selectedRange = lyricsSelectionRange,
+            textMeasurer = measurer,
             onDoubleTapWord = onDoubleTapWord,
             onSingleTapWord = onSingleTapWord,
             progress = progress,
             moveSelection = moveSelection,
             resizeSelection = resizeSelection,
-            dragAndAutoScroll = ::dragAndAutoScroll
-        )
+            autoScroll = shouldContinueDragging,
+        ).invoke(this)
     }
 }

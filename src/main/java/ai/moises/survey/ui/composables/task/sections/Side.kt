@@ -3,4 +3,4 @@ package ai.moises.survey.ui.composables.task.sections
 /**
  * Ordinals follow declaration order: LEFT is 0 and RIGHT is 1.
  */
-internal enum class Side { LEFT, RIGHT }
+enum class Side { LEFT, RIGHT }

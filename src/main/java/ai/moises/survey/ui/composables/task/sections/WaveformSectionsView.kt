@@ -1,5 +1,7 @@
 package ai.moises.survey.ui.composables.task.sections
 
+import ai.moises.scalaui.compose.extension.toPixel
+
 import ai.moises.scalaui.compose.theme.white30A
 import ai.moises.survey.ui.screens.task.sections.Section
 import ai.moises.survey.ui.screens.task.sections.SectionLayer
@@ -66,7 +68,8 @@ fun WaveformSectionsView(
     // Each bar starts 8 dp after the previous one, leaving a 4 dp gap after each 4 dp bar.
     val spacing = 2 * barWidth.value
     val animatedProgress = remember { Animatable(0f) }
-    var isUserControlDrag by remember { mutableStateOf(false) }
+    val ownsProgressControl = remember { mutableStateOf(false) }
+    var isUserControlDrag by ownsProgressControl
 
     val heights = waveform.toMutableStateList()
 
@@ -75,6 +78,9 @@ fun WaveformSectionsView(
     val fullWidth = remember(heights) {
         (waveform.size - 1) * spacing
     }
+    val spikeWidthPx = barWidth.toPixel()
+    val spikeSpacePx = spacing.dp.toPixel()
+    val fullWidthPx = with(density) { fullWidth.dp.toPx() }
 
     // Holds the current auto-scroll step. A new lambda restarts the effect below, and null stops
     // it.
@@ -111,113 +117,28 @@ fun WaveformSectionsView(
                 )
             },
     ) {
-        // Unbounded width lets the strip extend past the screen. The offset below moves the point
-        // at the current progress to the start edge, under the centre line.
-        Box(
-            contentAlignment = Alignment.CenterStart,
-            modifier = Modifier
-                .wrapContentWidth(Alignment.Start, unbounded = true)
-                .draggable(
-                    orientation = Orientation.Horizontal,
-                    state = rememberDraggableState { delta ->
-                        isUserControlDrag = true
-                        // A drag to the right (positive delta) lowers progress, and delta is
-                        // turned from px into dp so it matches fullWidth. With fullWidth 800, an
-                        // 80 dp drag right at 0.5 gives 0.4, clamped to 0..1.
-                        val progress = (animatedProgress.value - with(density) { delta.toDp().value } / fullWidth)
-                            .coerceIn(0f, 1f)
-                        onProgressChange(progress)
-                    },
-                    onDragStarted = {
-                        onDragStart()
-                        isUserControlDrag = true
-                    },
-                    onDragStopped = {
-                        onDragEnd()
-                        isUserControlDrag = false
-                    }
-                )
-                .offset { IntOffset(x = (-animatedProgress.value * fullWidth).dp.roundToPx(), y = 0) },
-        ) {
-            // Zero required width keeps the markers out of the strip's measured width, so they
-            // overflow from the start edge.
-            Column(modifier = Modifier.requiredWidth(0.dp)) {
-                layers.entries.forEachIndexed { index, (layerId, layer) ->
-                    Box(modifier = Modifier.width(1.dp).height(20.dp)) {
-                        LayerMarker(
-                            layer = layer,
-                            manyLayers = layers.size > 1,
-                            layerMode = layerMode,
-                            index = index,
-                            sectionOffset = sectionOffset,
-                            onClicked = { onLayerClicked(layerId) },
-                            modifier = Modifier
-                        )
-                    }
-
-                    // Each layer's section row takes an equal share of the column height left
-                    // after the 20 dp markers.
-                    Box(modifier = Modifier.animateContentSize().weight(1f)) {
-                        sections[layerId]?.forEach { (sectionId, section) ->
-                            Box(
-                                modifier = Modifier.padding(start = section.offset.dp).fillMaxHeight()
-                            ) {
-                                SectionMarker(
-                                    section = section,
-                                    sectionOffset = sectionOffset,
-                                    maxWidth = maxWidth,
-                                    onClicked = { onSectionClicked(layerId, sectionId) },
-                                    autoOnDroppingSection = {
-                                        autoScroll.value = it
-                                    },
-                                    onResize = { delta, side ->
-                                        isUserControlDrag = true
-                                        resizeAndAutoScroll(
-                                            fullWidth = fullWidth,
-                                            animatedProgress = animatedProgress,
-                                            onProgressChange = onProgressChange,
-                                            autoScroll = autoScroll,
-                                            startX = animatedProgress.value,
-                                            maxX = maxWidth.value,
-                                            delta = delta,
-                                            onResize = {
-                                                resizeSection(layerId, sectionId, it, side)
-                                            }
-                                        )
-                                    },
-                                    color = layer.color,
-                                    deleteSection = { deleteSection(layerId, sectionId) },
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-            Box(
-                modifier = Modifier
-                    .animateContentSize()
-                    .requiredWidth(0.dp)
-                    .offset { IntOffset(x = spacing.toInt(), y = 0) },
-            ) {
-                Row {
-                    waveform.fastForEachIndexed { i, h ->
-                        Box(
-                            modifier = Modifier
-                                .align(Alignment.CenterVertically)
-                                .offset(x = (i * spacing).dp)
-                                .requiredWidth(barWidth)
-                                .height(
-                                    max(if (sectionOffset == null) 4.dp else 1.dp, (h * 16).dp)
-                                )
-                                .background(
-                                    color = color,
-                                    shape = RoundedCornerShape(2.dp)
-                                ),
-                        )
-                    }
-                }
-            }
-        }
+        WaveformSectionsViewBoxContent(
+            layers = layers,
+            animatedProgress = animatedProgress,
+            fullWidth = fullWidthPx,
+            layerMode = layerMode,
+            onStartSeek = onDragStart,
+            onFinishSeek = onDragEnd,
+            onProgressChange = onProgressChange,
+            ownsProgressControl = ownsProgressControl,
+            newSectionAnchor = sectionOffset,
+            onLayerClicked = onLayerClicked,
+            sections = sections,
+            waveform = waveform,
+            color = color,
+            spikeSpace = spikeSpacePx,
+            spikeWidth = spikeWidthPx,
+            density = density,
+            resizeSection = resizeSection,
+            autoScroll = autoScroll,
+            onSectionClicked = { layer, index -> layer?.let { onSectionClicked(it, index) } },
+            deleteSection = deleteSection,
+        ).invoke(this)
     }
 }
 
@@ -225,7 +146,7 @@ fun WaveformSectionsView(
  * Resizes a section by a drag delta. While the drag end is within 100 of either edge, it also
  * installs a repeating step that scrolls the waveform and grows the section together.
  */
-private fun resizeAndAutoScroll(
+internal fun resizeAndAutoScroll(
     fullWidth: Float,
     animatedProgress: Animatable<Float, AnimationVector1D>,
     onProgressChange: (Float) -> Unit,

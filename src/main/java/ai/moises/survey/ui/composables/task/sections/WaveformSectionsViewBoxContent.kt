@@ -75,7 +75,7 @@ internal class WaveformSectionsViewBoxContent(
     private val spikeWidth: Float,
     private val density: Density,
     private val resizeSection: (String, Int, Float, Side) -> Unit,
-    private val autoScroll: MutableState<suspend () -> Unit>,
+    private val autoScroll: MutableState<(suspend () -> Unit)?>,
     private val onSectionClicked: (layer: String?, index: Int) -> Unit,
     private val deleteSection: (String, Int) -> Unit,
 ) {
@@ -224,8 +224,8 @@ internal class WaveformSectionsViewBoxContent(
                                 // Keying by layer and index keeps each section's drag states with
                                 // that section.
                                 key(name, index) {
-                                    val startPosition: Dp = density.toDp(progressStart + section.startProgress * fullWidth)
-                                    val endPosition: Dp = density.toDp(progressStart + section.endProgress * fullWidth)
+                                    val startPosition: Dp = with(density) { (progressStart + section.startProgress * fullWidth).toDp() }
+                                    val endPosition: Dp = with(density) { (progressStart + section.endProgress * fullWidth).toDp() }
                                     // The early return leaves the key group before any drag state
                                     // is remembered, so off-screen sections cost nothing.
                                     if (startPosition >= bounds.endInclusive || endPosition <= bounds.start) return@key
@@ -397,9 +397,9 @@ internal class WaveformSectionsViewBoxContent(
                                 drawCroppedWaveform(
                                     waveform = waveform,
                                     progress = animatedProgress.value,
-                                    start = Offset(0f, size.height * 0.1f),
-                                    end = Offset(size.width, size.height * 0.9f),
-                                    offset = progressStart,
+                                    topLeft = Offset(0f, size.height * 0.1f),
+                                    bottomRight = Offset(size.width, size.height * 0.9f),
+                                    shift = progressStart,
                                     color = color,
                                     spikeSpace = spikeSpace,
                                     spikeWidth = spikeWidth
@@ -429,7 +429,7 @@ internal class WaveformSectionsViewBoxContent(
                 for ((layer: String, layerSections: Map<Int, Section>) in sections) {
                     for ((index: Int, section: Section) in layerSections) {
                         key(index) {
-                            val endPosition: Dp = density.toDp(progressStart + section.endProgress * fullWidth)
+                            val endPosition: Dp = with(density) { (progressStart + section.endProgress * fullWidth).toDp() }
                             // Only the end edge is draggable here, and only while it is within
                             // bounds.
                             if (endPosition in bounds) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 public final class StatisticsViewModel_HiltModules {
@@ -19,6 +20,7 @@ public final class StatisticsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StatisticsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Records StatisticsViewModel in a class-keyed map; the true value marks presence and holds
       // no other meaning.
@@ -37,6 +39,7 @@ public final class StatisticsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StatisticsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StatisticsViewModel vm);
   }
 }

@@ -11,5 +11,6 @@ data class BeatDownBeatState(
     val swingIndex: Int? = null,
 
     val loadingWaveform: Boolean = false,
-    val loadingPlayerSetup: Boolean = true
+    val loadingPlayerSetup: Boolean = true,
+    val seekingBackward: Boolean = false
 )

@@ -49,6 +49,7 @@ fun BeatDownBeatTask(modifier: Modifier, viewModel: BeatDownBeatViewModel, batch
                 DeleteDialog(
                     { showDeleteDialog = false },
                     { showMessageCheck ->
+                        showDeleteDialog = false
                         viewModel.deleteMarkings()
                         // The checkbox opts out of the confirmation through onNotShowDelete. The
                         // deletion itself runs whether or not it is checked.

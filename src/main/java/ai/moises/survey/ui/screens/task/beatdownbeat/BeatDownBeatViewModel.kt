@@ -14,7 +14,7 @@ import ai.moises.survey.ui.util.MusicLabMixer
 import ai.moises.survey.ui.util.WaveformUtil
 import ai.moises.survey.util.MetronomeGenerator
 import ai.moises.survey.util.findActivity
-import ai.moises.survey.util.getAppDownloadDirectory
+import ai.moises.survey.util.appDownloadDirectory
 
 import android.content.Context
 import android.media.MediaPlayer
@@ -101,7 +101,7 @@ class BeatDownBeatViewModel @Inject constructor(
     private val deleteButtonDelayJobs = mutableMapOf<Int, Job>()
 
     init {
-        bdbState = bdbState.copy(showDeleteMarkingsDialog = shouldShowDeleteMarkingsDialog())
+        bdbState = bdbState.copy(showDeleteMessage = shouldShowDeleteMarkingsDialog())
     }
 
     override fun initTask(
@@ -170,7 +170,7 @@ class BeatDownBeatViewModel @Inject constructor(
                 context,
                 viewModelScope,
                 listOf(File(backingTrackPath).absolutePath),
-                errorAction = {
+                onError = {
                     generalState = generalState.copy(loading = true)
                     onFaultyTask()
                 },
@@ -207,7 +207,7 @@ class BeatDownBeatViewModel @Inject constructor(
                                                 else -> HandleType.BEAT
                                             },
                                             progress = (it.time * 1000 / playerState.duration).toFloat(),
-                                            tapped = false
+                                            deleteButton = false
                                         )
                             })
                             // Loaded markers have no click track yet, so the next play regenerates
@@ -244,7 +244,7 @@ class BeatDownBeatViewModel @Inject constructor(
                         swingIndex = swingInt
                     )
                 },
-                progressAction = { playerState ->
+                onUpdate = { playerState ->
                     if (model.updateProgress) {
                         generalState = generalState.copy(progress = (playerState.position / playerState.duration.toFloat()))
                     }
@@ -256,7 +256,7 @@ class BeatDownBeatViewModel @Inject constructor(
                         }
                     }
                 },
-                endingAction = {
+                onFinish = {
                     model.clickPlayer.pause()
                     model.timePlayed += SystemClock.elapsedRealtime() - model.timestampPlay
                     model.timePlayedScaled += ((SystemClock.elapsedRealtime() - model.timestampPlay) * generalState.speed).toLong()
@@ -286,7 +286,7 @@ class BeatDownBeatViewModel @Inject constructor(
                     is IOException -> {
                         // For an IOException, the task is reported automatically and a response
                         // carrying the report id is sent.
-                        taskUseCases.reportTask(currentTask.id, isAutomatic = true).map {
+                        taskUseCases.reportTask(currentTask.id, automatic = true).map {
                             taskUseCases.sendResult(buildResponse(currentTask, false).copy(reportId = it))
                         }
                         onError()
@@ -476,7 +476,7 @@ class BeatDownBeatViewModel @Inject constructor(
             timestampPlay = SystemClock.elapsedRealtime()
         }
         generalState = generalState.copy(speed = value)
-        mixer.setSpeed(value)
+        mixer.setSpeed(value.toDouble())
         clickPlayer.playbackParams = clickPlayer.playbackParams.setSpeed(value)
     }
 
@@ -516,7 +516,7 @@ class BeatDownBeatViewModel @Inject constructor(
             _beatMarkers[id] = BeatMarker(
                 type = type,
                 progress = progress,
-                tapped = false
+                deleteButton = false
             )
             clicksNeedUpdate = true
         }
@@ -526,7 +526,7 @@ class BeatDownBeatViewModel @Inject constructor(
         beatMarkers[markerId]?.let { marker ->
             _beatMarkers[markerId] = marker.copy(
                 type = if (marker.type == HandleType.BEAT) HandleType.DOWNBEAT else HandleType.BEAT,
-                tapped = true
+                deleteButton = true
             )
         }
         clicksNeedUpdate = true
@@ -537,7 +537,7 @@ class BeatDownBeatViewModel @Inject constructor(
         deleteButtonDelayJobs[markerId] = viewModelScope.launch {
             delay(10000)
             beatMarkers[markerId]?.let { marker ->
-                _beatMarkers.replace(markerId, marker.copy(tapped = false))
+                _beatMarkers.replace(markerId, marker.copy(deleteButton = false))
             }
         }
     }
@@ -575,22 +575,22 @@ class BeatDownBeatViewModel @Inject constructor(
 
     fun onNotShowDelete() {
         blockDeleteMarkingsDialog()
-        bdbState = bdbState.copy(showDeleteMarkingsDialog = false)
+        bdbState = bdbState.copy(showDeleteMessage = false)
     }
 
     override fun buildResponse(currentTask: Task, review: Boolean): TaskResponse {
         return TaskResponse(
             batchId = batch.id,
             taskId = currentTask.id,
-            timePlayed = timePlayed,
-            beatDownbeatInfo = BeatDownBeatInfo(
-                beats = beatMarkers.values.map {
+            playTimeMs = timePlayed,
+            queryBeatDownbeat = BeatDownBeatInfo(
+                beatMarks = beatMarkers.values.map {
                     BeatMark(
                         (it.progress * generalState.duration) / 1000,
                         it.type
                     )
                 },
-                swing = (valuesSwing[bdbState.swingIndex.takeIf { it != 0 } ?: 0] ?: "No") == "Yes",
+                hasSwing = (valuesSwing[bdbState.swingIndex.takeIf { it != 0 } ?: 0] ?: "No") == "Yes",
                 timeSignatures = timeSignatureIndices.map {
                     Pair(
                         valuesTimeSignatureLeft[it.first] ?: 0,

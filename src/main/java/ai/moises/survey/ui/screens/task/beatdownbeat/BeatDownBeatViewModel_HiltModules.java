@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 /**
@@ -27,6 +28,7 @@ public final class BeatDownBeatViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BeatDownBeatViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -43,6 +45,7 @@ public final class BeatDownBeatViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BeatDownBeatViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BeatDownBeatViewModel vm);
   }
 }

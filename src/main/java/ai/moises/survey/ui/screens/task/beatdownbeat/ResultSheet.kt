@@ -140,7 +140,7 @@ fun ResultSheet(
                     ) {
                         viewModel.updateTimeSignature(
                             index = index,
-                            signature = Pair(
+                            value = Pair(
                                 first = leftState.currentIndex,
                                 second = rightState.currentIndex
                             )
@@ -218,7 +218,7 @@ fun ResultSheet(
  */
 @Composable
 fun Swing(
-    values: List<String>,
+    values: List<String?>,
     modifier: Modifier = Modifier,
     swingState: FWheelPickerState,
 ) {
@@ -262,8 +262,8 @@ fun Swing(
  */
 @Composable
 fun TimeSignature(
-    valuesLeft: List<Int>,
-    valuesRight: List<Int>,
+    valuesLeft: List<Int?>,
+    valuesRight: List<Int?>,
     index: Int,
     leftState: FWheelPickerState,
     rightState: FWheelPickerState,

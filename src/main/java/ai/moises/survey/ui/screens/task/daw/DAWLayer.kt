@@ -8,9 +8,9 @@ import androidx.compose.ui.graphics.Color
 data class DAWLayer(
     val id: String,
     val color: Color,
-    val muted: Boolean,
-    val soloed: Boolean,
-    val leak: Boolean,
+    val muted: Boolean = false,
+    val soloed: Boolean = false,
+    val leak: Boolean = false,
     val tags: List<String>,
-    val fullyListened: Boolean
+    val fullyListened: Boolean = false
 )

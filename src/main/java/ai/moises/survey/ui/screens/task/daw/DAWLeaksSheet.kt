@@ -105,7 +105,7 @@ fun DAWLeaksSheet(
                     ScalaButton(
                         onClick = onReturn,
                         modifier = Modifier.fillMaxWidth(),
-                        buttonColors = ScalaTheme.buttonStyle.secondary.stroke.pill.medium,
+                        style = ScalaTheme.buttonStyle.secondary.stroke.pill.medium,
                     ) {
                         Text(text = "Return")
                     }
@@ -113,7 +113,7 @@ fun DAWLeaksSheet(
                     ScalaButton(
                         onClick = onConfirm,
                         modifier = Modifier.fillMaxWidth(),
-                        buttonColors = ScalaTheme.buttonStyle.secondary.solid.pill.medium,
+                        style = ScalaTheme.buttonStyle.secondary.solid.pill.medium,
                     ) {
                         Text(text = "Confirm Corrections")
                     }

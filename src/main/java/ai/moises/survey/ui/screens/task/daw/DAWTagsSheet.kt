@@ -92,9 +92,9 @@ fun DAWTagSheet(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .padding(horizontal = 24.dp),
-            query = dawState.query,
+            text = dawState.query,
             placeholder = "Search",
-            onQueryChanged = {
+            onTextChange = {
                 viewModel.setSearchQuery(it)
                 viewModel.filterTags(tagTree)
             },
@@ -240,15 +240,13 @@ private fun TagNode.listExpandedNodes(
                             }
 
                             else -> {
-                                if (!isSelected) DAWEvent.TagAdded(layer?.id.toString(), tag)
-                                else DAWEvent.TagRemoved(layer!!.id, tag)
+                                Logger.sendEvent(if (!isSelected) DAWEvent.TagAdded(layer?.id.toString(), tag)
+                                else DAWEvent.TagRemoved(layer!!.id, tag))
 
-                                // If the layer is null, `transformLayer` receives null. If the
-                                // layer's tags are null, the copy keeps null tags instead of
-                                // starting a new list.
+                                // If the layer is null, `transformLayer` receives null.
                                 val updatedLayer = layer?.let {
                                     val updatedTags =
-                                        if (!isSelected) it.tags?.plus(tag) else it.tags?.minus(tag)
+                                        if (!isSelected) it.tags.plus(tag) else it.tags.minus(tag)
                                     it.copy(tags = updatedTags)
                                 }
                                 viewModel.transformLayer(updatedLayer)
@@ -274,12 +272,12 @@ private fun TagNode.listExpandedNodes(
                     else -> Checkbox(
                         checked = isSelected,
                         onCheckedChange = { checked ->
-                            if (!isSelected) DAWEvent.TagAdded(layer?.id.toString(), tag)
-                            else DAWEvent.TagRemoved(layer!!.id, tag)
+                            Logger.sendEvent(if (!isSelected) DAWEvent.TagAdded(layer?.id.toString(), tag)
+                            else DAWEvent.TagRemoved(layer!!.id, tag))
 
                             val updatedLayer = layer?.let {
                                 val updatedTags =
-                                    if (checked) it.tags?.plus(tag) else it.tags?.minus(tag)
+                                    if (checked) it.tags.plus(tag) else it.tags.minus(tag)
                                 it.copy(tags = updatedTags)
                             }
                             viewModel.transformLayer(updatedLayer)

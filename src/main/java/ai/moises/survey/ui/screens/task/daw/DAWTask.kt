@@ -51,7 +51,7 @@ fun DAWTask(
         ) {
             DAWTagSheet(
                 viewModel = viewModel,
-                availableTags = daw.availableTags,
+                tagTree = daw.availableTags,
             )
         }
     }
@@ -61,16 +61,16 @@ fun DAWTask(
     // layer's state. Mute and solo add a long-press haptic after the view model call.
     WaveformDAWView(
         modifier = modifier,
-        stems = viewModel.stems,
+        layers = viewModel.stems,
         progress = generalState.progress,
         waveforms = viewModel.waveforms,
         waveformWindowsMaxes = viewModel.waveformWindowsMaxes,
-        windowSize = dawState.windowSize,
+        selectedLayer = viewModel.stems.indexOf(dawState.sheetLayer),
         normalize = dawState.normalize,
-        stemsListeningTracker = viewModel.stemsListeningTracker,
-        onStartDrag = viewModel::onStartDrag,
-        onDragSlider = viewModel::onDragSlider,
-        onReleaseSlider = viewModel::onReleaseSlider,
+        timeRanges = viewModel.stemsListeningTracker,
+        onDragStart = viewModel::onStartDrag,
+        onProgressChange = viewModel::onDragSlider,
+        onDragEnd = viewModel::onReleaseSlider,
         onMuteLayer = { index ->
             viewModel.onMuteLayer(index)
             hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
@@ -79,7 +79,7 @@ fun DAWTask(
             viewModel.onSoloLayer(index)
             hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         },
-        onSelectLayer = { index ->
+        onClickLayer = { index ->
             viewModel.setSearchQuery("")
             viewModel.setSheetLayer(viewModel.stems[index])
             viewModel.filterTags(daw.availableTags)

@@ -124,7 +124,7 @@ class DAWViewModel @Inject constructor(
                 it.mapIndexed { index, stem ->
                     DAWLayer(
                         id = stem.id,
-                        colorValue = layerColors[index % layerColors.size],
+                        color = layerColors[index % layerColors.size],
                         tags = stem.tags.distinct().filter { tag ->
                             availableTags.contains(tag)
                         }.filter { filtered ->
@@ -143,8 +143,8 @@ class DAWViewModel @Inject constructor(
             query.stems.mapIndexed { index, stem ->
                 DAWLayer(
                     id = stem.audioFileId,
-                    colorValue = layerColors[index % layerColors.size],
-                    hasLeaks = stem.hasLeaks,
+                    color = layerColors[index % layerColors.size],
+                    leak = stem.hasLeaks,
                     tags = stem.curatedTags.distinct().filter { tag ->
                         availableTags.contains(tag)
                     }.filter { filtered ->
@@ -244,7 +244,7 @@ class DAWViewModel @Inject constructor(
                     is IOException -> {
                         // For I/O failures the task is reported and a response carrying the report
                         // id is sent before leaving.
-                        taskUseCases.reportTask(currentTask.id, exposeOnAlerts = true)
+                        taskUseCases.reportTask(currentTask.id, automatic = true)
                             .map { reportId ->
                                 taskUseCases.sendResult(buildResponse(currentTask, false).copy(reportId = reportId))
                             }
@@ -280,7 +280,7 @@ class DAWViewModel @Inject constructor(
         stemsListeningTracker.forEachIndexed { i, list ->
             _stemsListeningTracker[i] = list.mergeOverlaps().toMutableStateList().also { mergedList ->
                 if (mergedList.sumOf { it.endInclusive.toDouble() - it.start } >= 0.98F) {
-                    _stems[i] = stems[i].copy(listened = true)
+                    _stems[i] = stems[i].copy(fullyListened = true)
                 }
             }
         }
@@ -356,7 +356,7 @@ class DAWViewModel @Inject constructor(
             timestampPlay = SystemClock.elapsedRealtime()
         }
         generalState = generalState.copy(speed = value)
-        mixer.setSpeed(value)
+        mixer.setSpeed(value.toDouble())
     }
 
     private fun updateVolumes(newStems: List<DAWLayer>) {
@@ -457,18 +457,18 @@ class DAWViewModel @Inject constructor(
             // Each window is reduced to its peak value.
             _waveformWindowsMaxes.addAll(waveforms.map { it.chunked(dawState.windowSize) { pair -> pair.max() } })
         }
-        dawState = dawState.copy(normalized = newValue)
+        dawState = dawState.copy(normalize = newValue)
     }
 
     override fun buildResponse(currentTask: Task, review: Boolean) =
         TaskResponse(
             batchId = batch.id,
             taskId = currentTask.id,
-            playedTime = timePlayed,
-            stems = stems,
+            playTimeMs = timePlayed,
+            queryDAW = stems,
             resultReferenceId = currentTask.taskReviewInfo?.resultReferenceId,
             updateResultId = currentTask.updateResultId,
-            skipped = review,
+            review = review,
             reportId = super.reportId
         )
 

@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 /**
@@ -26,6 +27,7 @@ public final class DAWViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DAWViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -42,6 +44,7 @@ public final class DAWViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DAWViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DAWViewModel vm);
   }
 }

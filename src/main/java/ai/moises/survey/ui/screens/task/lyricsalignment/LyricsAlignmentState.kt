@@ -6,7 +6,7 @@ import kotlin.ranges.IntRange
 /**
  * textInput is built from lyrics only at construction; copy(lyrics = ...) keeps the old textInput.
  */
-internal data class LyricsAlignmentState(
+data class LyricsAlignmentState(
     val lyrics: String = "",
     val selectedRange: IntRange? = null,
     val textInput: TextFieldValue = TextFieldValue(text = lyrics),

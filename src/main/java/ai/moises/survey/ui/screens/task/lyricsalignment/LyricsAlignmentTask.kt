@@ -54,14 +54,14 @@ fun LyricsAlignmentTask(
                 thickness = 1.dp,
                 color = gray300,
             )
-            // The field shows lyricsState.textInput, but edits are written to viewModel.textInput,
-            // so typed text or a new selection appears only once it reaches lyricsState. The
+            // The field shows lyricsState.textInput, and edits reach it through setTextInput, so
+            // typed text or a new selection appears only once it reaches lyricsState. The
             // clamping needs lyrics of at least two characters, since coerceIn throws when
             // lastIndex is below 1.
             BasicTextField(
                 value = lyricsState.textInput,
                 onValueChange = { newText ->
-                    viewModel.textInput = newText.copy(
+                    viewModel.setTextInput(newText.copy(
                         // Selection points are kept between 1 and the last index of the lyrics
                         selection = TextRange(
                             start = newText.selection.start.coerceIn(
@@ -73,7 +73,7 @@ fun LyricsAlignmentTask(
                                 lyricsState.lyrics.lastIndex
                             )
                         )
-                    )
+                    ))
                     viewModel.onSelectText(scope.coroutineContext)
                 },
                 modifier = modifier.fillMaxWidth(),

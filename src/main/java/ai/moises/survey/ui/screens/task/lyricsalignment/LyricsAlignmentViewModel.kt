@@ -87,13 +87,13 @@ class LyricsAlignmentViewModel @Inject constructor(
 
             mixer.prepare(
                 context = context,
-                scope = viewModelScope,
-                filePaths = listOf(File(filePath).absolutePath),
+                coroutineScope = viewModelScope,
+                paths = listOf(File(filePath).absolutePath),
                 onError = {
                     generalState = generalState.copy(loading = true)
                     onFaultyTask()
                 },
-                onReady = { state ->
+                onPrepared = { state ->
                     loadingPlayerSetup = false
                     generalState =
                         generalState.copy(loading = loadingWaveform, duration = state.duration.toInt())
@@ -117,7 +117,7 @@ class LyricsAlignmentViewModel @Inject constructor(
                         lyricsState = lyricsState.copy(lyrics = lyrics, textInput = TextFieldValue(lyrics))
                     }
                 },
-                updateProgress = { state ->
+                onUpdate = { state ->
                     if (updateProgress) {
                         generalState = generalState.copy(progress = state.position.toFloat() / state.duration)
                         if (state.isPlaying) {
@@ -128,14 +128,14 @@ class LyricsAlignmentViewModel @Inject constructor(
                                 if (generalState.progress >= words[last].end) {
                                     mixer.seek(
                                         position = (words[first].start * state.duration).toLong(),
-                                        reset = false
+                                        pause = false
                                     )
                                 }
                             }
                         }
                     }
                 },
-                onStop = {
+                onFinish = {
                     timePlayed += SystemClock.elapsedRealtime() - timestampPlay
                     timePlayedScaled += ((SystemClock.elapsedRealtime() - timestampPlay) * generalState.speed).toLong()
                     mixer.seek(0, true)
@@ -206,7 +206,7 @@ class LyricsAlignmentViewModel @Inject constructor(
                 // When the file can't be read, the task is reported and a response carrying the
                 // report id is sent before onError.
                 if (e is IOException) {
-                    taskUseCases.reportTask(currentTask.id, null, true).map {
+                    taskUseCases.reportTask(currentTask.id, automatic = true).map {
                         taskUseCases.sendResult(buildResponse(currentTask, false).copy(reportId = it))
                     }
                     onError()
@@ -296,7 +296,7 @@ class LyricsAlignmentViewModel @Inject constructor(
             timestampPlay = SystemClock.elapsedRealtime()
         }
         generalState = generalState.copy(speed = value)
-        mixer.setSpeed(value)
+        mixer.setSpeed(value.toDouble())
     }
 
     fun onSelectText(compositionCoroutineContext: CoroutineContext) {
@@ -504,9 +504,9 @@ class LyricsAlignmentViewModel @Inject constructor(
         return TaskResponse(
             batchId = batch.id,
             taskId = currentTask.id,
-            trackTime = timePlayed,
-            patches = phrases,
-            ref = currentTask.taskReviewInfo?.resultReferenceId,
+            playTimeMs = timePlayed,
+            queryLyricsAlignment = phrases,
+            resultReferenceId = currentTask.taskReviewInfo?.resultReferenceId,
             updateResultId = currentTask.updateResultId,
             review = review,
             reportId = reportId

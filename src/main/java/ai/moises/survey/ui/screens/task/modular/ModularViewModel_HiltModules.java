@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 public final class ModularViewModel_HiltModules {
@@ -23,6 +24,7 @@ public final class ModularViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ModularViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ModularViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class ModularViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ModularViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -140,7 +140,7 @@ class ReviewManagerViewModel @Inject constructor(
         if (!blocking)
             navigate()
         else
-            state = state.copy(isLoading = true)
+            state = state.copy(loading = true)
 
         viewModelScope.launch {
             // Refresh the answer amounts per worker.
@@ -222,7 +222,7 @@ class ReviewManagerViewModel @Inject constructor(
 
             // The loading flag is cleared and navigation runs only after the fetch has succeeded.
             if (blocking) {
-                state = state.copy(isLoading = false)
+                state = state.copy(loading = false)
                 navigate()
             }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 public final class ReviewManagerViewModel_HiltModules {
@@ -23,6 +24,7 @@ public final class ReviewManagerViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ReviewManagerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ReviewManagerViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class ReviewManagerViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ReviewManagerViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -62,10 +62,10 @@ fun ReviewWorkersSheet(
             // Each query rebuilds the list from the full workers list with a case-insensitive
             // substring match. An empty query keeps every worker, since contains("") is true.
             SearchBar(
-                searchQuery = searchQuery,
-                hintText = "Search",
+                text = searchQuery,
+                placeholder = "Search",
                 modifier = Modifier.padding(vertical = 16.dp),
-                onSearchQueryChanged = {
+                onTextChange = {
                     searchQuery = it
                     localWorkers.clear()
 

@@ -49,7 +49,7 @@ fun LayerSheet(modifier: Modifier = Modifier, viewModel: SectionsViewModel) {
         ) {
             // No key is given to items, so rows are tracked by position. The layer name serves as
             // both the label and the id sent back to the view model.
-            val visibleLayers = viewModel.getVisibleLayers()
+            val visibleLayers = viewModel.visibleLayers
             // Each entry destructures into the layer name and its checked flag. Tapping anywhere
             // on the row asks for the opposite of the current flag, while the checkbox passes the
             // new value it reports. Both paths end in onLayerChecked, so they cannot disagree.
@@ -93,7 +93,7 @@ fun LayerSheet(modifier: Modifier = Modifier, viewModel: SectionsViewModel) {
             // The switch only shows a change once setRememberSelection updates the state that
             // getSectionsState returns.
             Switch(
-                checked = viewModel.getSectionsState().rememberSelection,
+                checked = viewModel.sectionsState.rememberSelection,
                 onCheckedChange = viewModel::setRememberSelection,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Color.White,

@@ -100,12 +100,12 @@ fun SectionsTask(
                 MiniWaveform(
                     modifier = Modifier.padding(horizontal = 7.5.dp),
                     layers = viewModel.layers,
-                    sectionsByType = viewModel.sectionsByType,
+                    sections = viewModel.sectionsByType,
                     progress = generalState.progress,
-                    duration = viewModel.waveform.size,
-                    onDragStarted = { viewModel.onStartDrag() },
-                    onDragEnded = { viewModel.onReleaseSlider() },
-                    onDragged = { offset -> viewModel.onFooterDrag(offset) }
+                    waveformSize = viewModel.waveform.size,
+                    onStartSeek = { viewModel.onStartDrag() },
+                    onFinishSeek = { viewModel.onReleaseSlider() },
+                    onProgressChange = { offset -> viewModel.onFooterDrag(offset) }
                 )
             }
 
@@ -122,18 +122,18 @@ fun SectionsTask(
                         WaveformSectionsView(
                             waveform = viewModel.waveform,
                             layers = viewModel.layers,
-                            sectionsByType = viewModel.sectionsByType,
-                            alpha = ScalaTheme.colors.alpha25,
-                            mode = sections.mode,
+                            sections = viewModel.sectionsByType,
+                            color = ScalaTheme.colors.alpha25,
+                            layerMode = sections.mode,
                             progress = generalState.progress,
-                            newSectionAnchor = sectionsState.newSectionAnchor,
-                            onDragStarted = { viewModel.onStartDrag() },
-                            onDragEnded = { viewModel.onReleaseSlider() },
-                            onDragged = { offset -> viewModel.onDragSlider(offset) },
-                            onClickLayer = { layer -> viewModel.onClickLayer(layer) },
-                            onClickSection = { layer, index -> viewModel.onClickSection(layer, index) },
-                            onDeleteSection = { layer, index -> viewModel.onDeleteSection(layer, index) },
-                            onResizeSection = { layer, index, offset, side ->
+                            sectionOffset = sectionsState.newSectionAnchor,
+                            onDragStart = { viewModel.onStartDrag() },
+                            onDragEnd = { viewModel.onReleaseSlider() },
+                            onProgressChange = { offset -> viewModel.onDragSlider(offset) },
+                            onLayerClicked = { layer -> viewModel.onClickLayer(layer) },
+                            onSectionClicked = { layer, index -> viewModel.onClickSection(layer, index) },
+                            deleteSection = { layer, index -> viewModel.onDeleteSection(layer, index) },
+                            resizeSection = { layer, index, offset, side ->
                                 viewModel.onResizeSection(layer, index, offset, side)
                             },
                         )

@@ -134,11 +134,11 @@ class SectionsViewModel @Inject constructor(
                 context = context,
                 coroutineScope = viewModelScope,
                 paths = listOf(File(path).absolutePath),
-                onPrepareError = {
+                onError = {
                     generalState = generalState.copy(loading = true)
                     onFaultyTask()
                 },
-                onStateChanged = { mixerState ->
+                onPrepared = { mixerState ->
                     loadingPlayerSetup = false
                     generalState = generalState.copy(
                         loading = loadingWaveform,
@@ -154,18 +154,19 @@ class SectionsViewModel @Inject constructor(
                             _sectionsByType[sectionResponse.name]?.put(
                                 currentId++, Section(
                                     (interval.start * 1000 / mixerState.duration).coerceIn(0f, 1f),
-                                    (interval.end * 1000 / mixerState.duration).coerceIn(0f, 1f)
+                                    (interval.end * 1000 / mixerState.duration).coerceIn(0f, 1f),
+                                    selected = false
                                 )
                             )
                         }
                     }
                 },
-                onProgress = { mixerState ->
+                onUpdate = { mixerState ->
                     if (updateProgress) generalState = generalState.copy(
                         progress = mixerState.position.toFloat() / mixerState.duration
                     )
                 },
-                onStop = {
+                onFinish = {
                     timePlayed += (SystemClock.elapsedRealtime() - timestampPlay)
                     timePlayedScaled += ((SystemClock.elapsedRealtime() - timestampPlay) * generalState.speed).toLong()
                     if(sectionsState.newSectionAnchor != null) onAddSection()
@@ -186,7 +187,7 @@ class SectionsViewModel @Inject constructor(
                     taskUseCases
                         .reportTask(
                             currentTask.id,
-                            disconnect = true
+                            automatic = true
                         )
                         .map { reportId ->
                             taskUseCases.sendResult(
@@ -261,8 +262,8 @@ class SectionsViewModel @Inject constructor(
     override fun onReleaseSlider() {
         super.onReleaseSlider()
         mixer.seek(
-            positionMs = (generalState.progress * generalState.duration).toLong(),
-            paused = !generalState.playing
+            position = (generalState.progress * generalState.duration).toLong(),
+            pause = !generalState.playing
         )
         updateProgress = true
         unPause(byLifecycle = true)
@@ -279,7 +280,7 @@ class SectionsViewModel @Inject constructor(
             timestampPlay = SystemClock.elapsedRealtime()
         }
         generalState = generalState.copy(speed = value)
-        mixer.setSpeed(value)
+        mixer.setSpeed(value.toDouble())
     }
 
     /**
@@ -471,6 +472,7 @@ class SectionsViewModel @Inject constructor(
                 val newSection = Section(
                     startProgress = addSectionStart,
                     endProgress = addSectionEnd,
+                    selected = false,
                 )
                 if (sectionsByType[layer] != null) {
                     _sectionsByType[layer]?.put(currentId++, newSection)
@@ -547,15 +549,15 @@ class SectionsViewModel @Inject constructor(
         TaskResponse(
             batchId = batch.id,
             taskId = currentTask.id,
-            timePlayed = timePlayed,
-            sections = sectionsByType.mapKeys { it.key.toString() }.mapValues { layer ->
+            playTimeMs = timePlayed,
+            querySections = sectionsByType.mapKeys { it.key.toString() }.mapValues { layer ->
                 layer.value.values.map { section ->
                     section.startProgress * generalState.duration / 1000 to section.endProgress * generalState.duration / 1000
                 }
             },
-            reviewResultId = currentTask.taskReviewInfo?.resultReferenceId,
+            resultReferenceId = currentTask.taskReviewInfo?.resultReferenceId,
             updateResultId = currentTask.updateResultId,
-            reviewMode = review,
+            review = review,
             reportId = reportId,
         )
 
