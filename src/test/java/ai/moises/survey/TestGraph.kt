@@ -5,20 +5,17 @@ import ai.moises.survey.data.repository.SkillRepositoryImpl
 import ai.moises.survey.data.repository.SurveyRepositoryImpl
 import ai.moises.survey.di.AppModule
 import android.content.Context
-import android.provider.Settings
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Firebase
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.auth
 import stub.api.ApiServer
+import stub.device.LocalDevice
 
 /** The data layer joined as the app's modules join it, against the API replacement. */
 class TestGraph {
-    val context: Context = ApplicationProvider.getApplicationContext<Context>().also {
-        // A device always has one; Robolectric's has none.
-        Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-    }
+    val context: Context = ApplicationProvider.getApplicationContext<Context>().also { LocalDevice.prepare(it) }
     val server = ApiServer.load().start()
     private val localDataSource = LocalDataSource(context, AppModule.provideGoogleAuthUiClient(context))
     private val retrofit = AppModule.provideRetrofit(

@@ -1,0 +1,30 @@
+// Stand-in for what a phone has and Robolectric doesn't: an ANDROID_ID; Room's invalidation
+// service running, so that binding to it connects; and sign-in through the credential provider
+// that the app's manifest names (Robolectric has no working framework credential service, so the
+// device is set up as one without it, and the credential library falls back to the manifest's
+// provider, the local account stand-in).
+package stub.device
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.room.MultiInstanceInvalidationService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+
+@OptIn(androidx.room.ExperimentalRoomApi::class)
+object LocalDevice {
+    fun prepare(context: Context) {
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        val invalidation = Intent(context, MultiInstanceInvalidationService::class.java)
+        shadowOf(context as Application).setComponentNameAndServiceForBindServiceForIntent(
+            invalidation,
+            ComponentName(context, MultiInstanceInvalidationService::class.java),
+            Robolectric.setupService(MultiInstanceInvalidationService::class.java).onBind(invalidation),
+        )
+    }
+}
