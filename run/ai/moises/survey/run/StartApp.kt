@@ -1,0 +1,77 @@
+package ai.moises.survey.run
+
+import ai.moises.survey.MainActivity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stub.api.ApiServer
+import stub.device.LocalDevice
+
+/**
+ * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
+ * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>",
+ * "tick" for the first checkbox, "type=<text>" into the first text field, "wait=<ms>") and after
+ * each one prints the texts on the screen and writes a screenshot to target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class StartApp {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        LocalDevice.prepare(ApplicationProvider.getApplicationContext())
+        val server = ApiServer.load().start()
+        val steps = System.getProperty("app.steps").orEmpty().split(';').filter { it.isNotBlank() }
+        show(0, "start")
+        steps.forEachIndexed { index, step ->
+            val (verb, argument) = step.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "click" -> {
+                    compose.waitUntil(10_000) { compose.onAllNodesWithText(argument).fetchSemanticsNodes().isNotEmpty() }
+                    compose.onAllNodesWithText(argument)[0].performClick()
+                }
+                "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
+                "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
+                "wait" -> runCatching { compose.waitUntil(argument.toLong()) { false } }
+                else -> error("Unknown step $step")
+            }
+            compose.waitForIdle()
+            show(index + 1, step)
+        }
+        server.stop()
+    }
+
+    private fun show(number: Int, step: String) {
+        val texts = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        }
+        println("== screen $number after $step: ${texts.joinToString(" | ")}")
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/screen-$number.png").apply { parentFile?.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screenshot: ${file.path}")
+        compose.onRoot()
+    }
+}
