@@ -11,6 +11,8 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.room.MultiInstanceInvalidationService
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowServiceManager
 object LocalDevice {
     fun prepare(context: Context) {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // A new device has nobody signed in, also when Robolectric keeps Firebase's app from an
+        // earlier run in the same JVM.
+        Firebase.auth.signOut()
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         val invalidation = Intent(context, MultiInstanceInvalidationService::class.java)
         shadowOf(context as Application).setComponentNameAndServiceForBindServiceForIntent(

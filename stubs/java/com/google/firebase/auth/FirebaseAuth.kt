@@ -58,11 +58,9 @@ class FirebaseAuth private constructor(context: Context) {
 
     companion object {
         private const val ID_TOKEN = "id_token"
-        private var instance: FirebaseAuth? = null
 
+        /** The signed-in user lives in the app's preferences, so every instance shares it. */
         @JvmStatic
-        @Synchronized
-        fun getInstance(): FirebaseAuth =
-            instance ?: FirebaseAuth(FirebaseApp.getInstance().applicationContext).also { instance = it }
+        fun getInstance(): FirebaseAuth = FirebaseAuth(FirebaseApp.getInstance().applicationContext)
     }
 }
