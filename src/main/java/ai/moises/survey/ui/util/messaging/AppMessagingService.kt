@@ -1,14 +1,13 @@
 package ai.moises.survey.ui.util.messaging
 
 import ai.moises.survey.domain.repository.UserRepository
-import com.google.firebase.messaging.FirebaseMessagingService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 @AndroidEntryPoint
-class AppMessagingService : FirebaseMessagingService() {
+class AppMessagingService : Hilt_AppMessagingService() {
 
     @Inject
     lateinit var userRepository: UserRepository
