@@ -2,8 +2,8 @@
 # Build step run by Maven (generate-sources): Maven puts no AAR on a class path, so this unpacks
 # the AARs copied to target/aars (classes into target/classes, each kotlin_module kept under its
 # own name), then compiles src/main/res with the AARs' res through Debian's aapt into the resource
-# package Robolectric loads, with R classes for the library packages, and writes Robolectric's
-# test_config.properties.
+# package Robolectric loads, with R classes for the library packages, builds the native audio
+# stand-in with gcc, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target; C=$T/classes; G=$T/generated-sources/r; S=$T/aar-res
@@ -33,6 +33,10 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk "${assets[@]}" -F "$T/resources.ap_" -J "$G" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+# The native audio library's stand-in, for this machine (Arm or x86), where java.library.path looks.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$T/native"
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" stubs/native/moises_mixer.c -o "$T/native/libMoisesMixer.so" -lm
 # The app's own R is given (src/main/java/ai/moises/survey/R.java); public.xml keeps its ids.
 rm -f "$G/ai/moises/survey/R.java"
 cat > "$C/com/android/tools/test_config.properties" <<PROPS

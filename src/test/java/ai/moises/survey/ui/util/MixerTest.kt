@@ -1,0 +1,94 @@
+package ai.moises.survey.ui.util
+
+import ai.moises.mixer.MoisesNativeMixer
+import ai.moises.mixer.NativeMixerWatcherImp
+import ai.moises.mixer.librarylinker.LibraryLinkerImp
+import ai.moises.survey.TestGraph
+import ai.moises.survey.data.remote.util.network.NetworkResult
+import ai.moises.survey.data.util.MoisesDownloader
+import ai.moises.survey.domain.usecase.DownloadTracksUseCase
+import ai.moises.survey.domain.usecase.task.GetDownloadedTracksPathsUseCase
+import ai.moises.survey.util.MetronomeGenerator
+import com.arthenica.ffmpegkit.FFmpegKit
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MixerTest {
+    private lateinit var graph: TestGraph
+    private lateinit var paths: List<String>
+
+    @Before
+    fun setUp() = runBlocking {
+        graph = TestGraph()
+        graph.signIn()
+        graph.surveyRepository.getUserBatches()
+        val task = (graph.surveyRepository.getNextTask("b-beats", null) as NetworkResult.Success).data
+        DownloadTracksUseCase(graph.context, MoisesDownloader())(task)
+        paths = GetDownloadedTracksPathsUseCase(graph.context)(task)
+    }
+
+    @After
+    fun tearDown() = graph.close()
+
+    @Test
+    fun aDownloadedTrackPlaysPausesSeeksAndEnds() {
+        val scope = CoroutineScope(Dispatchers.Default)
+        val mixer = MusicLabMixer(MoisesNativeMixer(LibraryLinkerImp(graph.context)), NativeMixerWatcherImp())
+        val prepared = CountDownLatch(1)
+        val finished = CountDownLatch(1)
+        mixer.prepare(graph.context, scope, paths, {}, { prepared.countDown() }, {}, { finished.countDown() })
+        assertTrue(prepared.await(5, TimeUnit.SECONDS))
+        assertEquals(8000, mixer.duration(0))
+
+        mixer.play()
+        Thread.sleep(300)
+        mixer.pause()
+        val paused = mixer.position()
+        assertTrue(paused in 200..1000)
+        Thread.sleep(200)
+        assertEquals(paused, mixer.position())
+
+        mixer.seek(7800)
+        assertEquals(7800, mixer.position())
+        mixer.play()
+        assertTrue(finished.await(5, TimeUnit.SECONDS))
+        scope.cancel()
+    }
+
+    @Test
+    fun theWaveformAndTheClickTrackComeFromTheSamples() {
+        MoisesNativeMixer(LibraryLinkerImp(graph.context))
+        val peaks = WaveformUtil().generate(paths.first(), 5)
+        assertEquals(160, peaks.size)
+        assertTrue(peaks.all { it in 0f..1f } && peaks.max() > 0.3f)
+
+        val folder = graph.context.cacheDir
+        val background = File(folder, "background.wav").path
+        val done = CountDownLatch(1)
+        FFmpegKit.executeAsync("-y -f lavfi -i anullsrc=d=2000ms $background") { done.countDown() }
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        val clicks = listOf("metro.wav", "metro_pitch.wav").map { name ->
+            File(folder, name).also { file -> graph.context.assets.open(name).use { file.writeBytes(it.readBytes()) } }.path
+        }
+        MetronomeGenerator().apply { init(clicks[0], clicks[1], background) }
+            .generate(File(folder, "clicks.wav").path, floatArrayOf(0.5f), floatArrayOf(0f))
+        val samples = File(folder, "clicks.wav").readBytes().drop(44).chunked(2) { (it[0].toInt() and 0xff) or (it[1].toInt() shl 8) }
+        assertEquals(88200, samples.size)
+        assertTrue(samples.subList(0, 100).any { it != 0 })
+        assertTrue(samples.subList(44100, 44200).any { it != 0 })
+        assertTrue(samples.subList(20000, 40000).all { it == 0 })
+    }
+}
