@@ -99,7 +99,8 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             .takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
         fun q(name: String) = query[name]?.firstOrNull()
-        return when ("$method ${segments.take(2).joinToString("/")}") {
+        val idAfterFirst = segments[0] == "favorites" || method == "POST" && segments[0] == "invites"
+        return when ("$method ${segments.take(if (idAfterFirst) 1 else 2).joinToString("/")}") {
             "GET experiments/eligible-for-user" -> 200 to visibleBatches(user).map { batchJson(it, user) }
             "GET experiments/details" -> if (segments[2] == "users-timestamp") {
                 200 to workersDetails(batch(segments[3]), q("start_date")?.toLong(), q("end_date")?.toLong())
