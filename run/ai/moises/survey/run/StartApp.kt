@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Rule
@@ -27,7 +28,7 @@ import stub.device.LocalDevice
 /**
  * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
  * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>",
- * "tick" for the first checkbox, "type=<text>" into the first text field, "wait=<ms>") and after
+ * "hold=<text>" to press and hold, "tick" for the first checkbox, "type=<text>" into the first text field, "wait=<ms>") and after
  * each one prints the texts on the screen and writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,10 @@ class StartApp {
                 "click" -> {
                     compose.waitUntil(10_000) { compose.onAllNodesWithText(argument).fetchSemanticsNodes().isNotEmpty() }
                     compose.onAllNodesWithText(argument)[0].performClick()
+                }
+                "hold" -> {
+                    compose.waitUntil(10_000) { compose.onAllNodesWithText(argument).fetchSemanticsNodes().isNotEmpty() }
+                    compose.onAllNodesWithText(argument)[0].performTouchInput { down(center); advanceEventTime(1500); up() }
                 }
                 "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
