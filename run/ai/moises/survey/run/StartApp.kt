@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -47,14 +48,8 @@ class StartApp {
         steps.forEachIndexed { index, step ->
             val (verb, argument) = step.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
-                "click" -> {
-                    compose.waitUntil(10_000) { compose.onAllNodesWithText(argument).fetchSemanticsNodes().isNotEmpty() }
-                    compose.onAllNodesWithText(argument)[0].performClick()
-                }
-                "hold" -> {
-                    compose.waitUntil(10_000) { compose.onAllNodesWithText(argument).fetchSemanticsNodes().isNotEmpty() }
-                    compose.onAllNodesWithText(argument)[0].performTouchInput { down(center); advanceEventTime(1500); up() }
-                }
+                "click" -> shown(argument).performClick()
+                "hold" -> shown(argument).performTouchInput { down(center); advanceEventTime(1500); up() }
                 "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
                 "wait" -> runCatching { compose.waitUntil(argument.toLong()) { false } }
@@ -64,6 +59,11 @@ class StartApp {
             show(index + 1, step)
         }
         server.stop()
+    }
+
+    private fun shown(text: String): SemanticsNodeInteraction {
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodesWithText(text)[0]
     }
 
     private fun show(number: Int, step: String) {
