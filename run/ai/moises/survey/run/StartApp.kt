@@ -17,12 +17,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import stub.api.ApiServer
 import stub.device.LocalDevice
 
@@ -52,7 +54,7 @@ class StartApp {
                 "hold" -> shown(argument).performTouchInput { down(center); advanceEventTime(1500); up() }
                 "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
-                "wait" -> runCatching { compose.waitUntil(argument.toLong()) { false } }
+                "wait" -> runCatching { compose.waitUntil(argument.toLong()) { passTime() } }
                 else -> error("Unknown step $step")
             }
             compose.waitForIdle()
@@ -62,8 +64,14 @@ class StartApp {
     }
 
     private fun shown(text: String): SemanticsNodeInteraction {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { !passTime() && compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         return compose.onAllNodesWithText(text)[0]
+    }
+
+    /** Lets the main looper's clock move on while waiting, so the app's delays run out. */
+    private fun passTime(): Boolean {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        return false
     }
 
     private fun show(number: Int, step: String) {

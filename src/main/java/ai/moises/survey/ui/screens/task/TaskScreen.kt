@@ -139,11 +139,6 @@ fun TaskScreen(
         LifecycleObserverDisposable(lifecycleOwner, observer)
     }
 
-    // Leaving the task stops its players and the play-time tracking.
-    DisposableEffect(viewModel) {
-        onDispose { viewModel.clearPlayers() }
-    }
-
     // A batch that blocks screen capture keeps the window secure while its task shows; Batches
     // clears the flag again.
     LaunchedEffect(batch.captureBlocked) {
@@ -268,7 +263,8 @@ internal fun sendResultAndContinueBatch(
                 viewModel.getNextTask(task.id, { nextTask -> navigateNextScreen(navigateNext, viewModel, nextTask) }, onFatalError)
             }
         },
-        navigateEnd = navigateEndScreen,
+        // The last task stops its players and the play-time tracking before BatchEnd.
+        navigateEnd = { viewModel.clearPlayers(); navigateEndScreen() },
     )
 }
 
