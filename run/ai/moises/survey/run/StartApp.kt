@@ -2,17 +2,21 @@ package ai.moises.survey.run
 
 import ai.moises.survey.MainActivity
 import android.graphics.Bitmap
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +34,7 @@ import stub.device.LocalDevice
 
 /**
  * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
- * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>",
+ * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>" (a text or an icon's description),
  * "hold=<text>" to press and hold, "tick" for the first checkbox, "type=<text>" into the first text field, "wait=<ms>") and after
  * each one prints the texts on the screen and writes a screenshot to target/screens/.
  */
@@ -44,6 +48,10 @@ class StartApp {
     @Test
     fun start() {
         LocalDevice.prepare(ApplicationProvider.getApplicationContext())
+        // The compose test host resumes the screens' own coroutine scopes on the thread that ended
+        // their network call (a device resumes them on the main thread), so lifecycle calls made
+        // there are let through.
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() { override fun isMainThread() = true })
         val server = ApiServer.load().start()
         val steps = System.getProperty("app.steps").orEmpty().split(';').filter { it.isNotBlank() }
         show(0, "start")
@@ -64,8 +72,10 @@ class StartApp {
     }
 
     private fun shown(text: String): SemanticsNodeInteraction {
-        compose.waitUntil(10_000) { !passTime() && compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onAllNodesWithText(text)[0]
+        val matcher = (hasText(text) or hasContentDescription(text)) and hasClickAction()
+        compose.waitUntil(10_000) { !passTime() && compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        // Scrolls a node below the fold into view first, as a user would.
+        return compose.onAllNodes(matcher)[0].also { node -> runCatching { node.performScrollTo() } }
     }
 
     /** Lets the main looper's clock move on while waiting, so the app's delays run out. */
