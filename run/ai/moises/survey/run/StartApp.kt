@@ -35,7 +35,8 @@ import stub.device.LocalDevice
 /**
  * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
  * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>" (a text or an icon's description),
- * "hold=<text>" to press and hold, "tick" for the first checkbox, "type=<text>" into the first text field, "wait=<ms>") and after
+ * "hold=<text>" to press and hold,
+ * "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text), "tick" for the first checkbox, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
  * each one prints the texts on the screen and writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +61,9 @@ class StartApp {
             when (verb) {
                 "click" -> shown(argument).performClick()
                 "hold" -> shown(argument).performTouchInput { down(center); advanceEventTime(1500); up() }
+                "tap" -> compose.onAllNodes(hasClickAction())[argument.toInt()].performClick()
                 "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
-                "type" -> compose.onAllNodes(hasSetTextAction())[0].performTextInput(argument)
+                "type" -> compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput(argument)
                 "wait" -> runCatching { compose.waitUntil(argument.toLong()) { passTime() } }
                 else -> error("Unknown step $step")
             }
