@@ -2,7 +2,8 @@
 // service running, so that binding to it connects; and sign-in through the credential provider
 // that the app's manifest names (Robolectric has no working framework credential service, so the
 // device is set up as one without it, and the credential library falls back to the manifest's
-// provider, the local account stand-in).
+// provider, the local account stand-in); and a MediaPlayer (the click track's player) that knows
+// the length of the WAV files it is given from their header.
 package stub.device
 
 import android.app.Application
@@ -11,11 +12,17 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.room.MultiInstanceInvalidationService
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.shadows.util.DataSource
 
 @OptIn(androidx.room.ExperimentalRoomApi::class)
 object LocalDevice {
@@ -31,5 +38,15 @@ object LocalDevice {
             ComponentName(context, MultiInstanceInvalidationService::class.java),
             Robolectric.setupService(MultiInstanceInvalidationService::class.java).onBind(invalidation),
         )
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val path = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            ShadowMediaPlayer.MediaInfo(wavDurationMs(File(path)), 0)
+        }
+    }
+
+    private fun wavDurationMs(file: File): Int = RandomAccessFile(file, "r").use { wav ->
+        val header = ByteArray(44).also { wav.readFully(it) }
+        val byteRate = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(28)
+        ((wav.length() - header.size) * 1000 / byteRate).toInt()
     }
 }

@@ -7,6 +7,8 @@ import androidx.arch.core.executor.DefaultTaskExecutor
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -17,6 +19,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +39,7 @@ import stub.device.LocalDevice
  * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
  * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>" (a text or an icon's description),
  * "hold=<text>" to press and hold,
- * "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text), "tick" for the first checkbox, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
+ * "scroll=<n>:<i>" to turn the n-th list or wheel to its item i, "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text), "tick" for the first checkbox, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
  * each one prints the texts on the screen and writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +56,7 @@ class StartApp {
         // their network call (a device resumes them on the main thread), so lifecycle calls made
         // there are let through.
         ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() { override fun isMainThread() = true })
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("UNCAUGHT in $t"); e.printStackTrace(System.out) }
         val server = ApiServer.load().start()
         val steps = System.getProperty("app.steps").orEmpty().split(';').filter { it.isNotBlank() }
         show(0, "start")
@@ -62,6 +66,9 @@ class StartApp {
                 "click" -> shown(argument).performClick()
                 "hold" -> shown(argument).performTouchInput { down(center); advanceEventTime(1500); up() }
                 "tap" -> compose.onAllNodes(hasClickAction())[argument.toInt()].performClick()
+                "scroll" -> argument.split(':').let { (list, item) ->
+                    compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex))[list.toInt()].performScrollToIndex(item.toInt())
+                }
                 "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput(argument)
                 "wait" -> runCatching { compose.waitUntil(argument.toLong()) { passTime() } }
