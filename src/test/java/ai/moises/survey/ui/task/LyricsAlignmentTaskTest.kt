@@ -1,0 +1,33 @@
+package ai.moises.survey.ui.task
+
+import ai.moises.survey.ui.UiTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class LyricsAlignmentTaskTest : UiTest() {
+    @Test
+    fun anEditedWordKeepsItsTimingAndTheAlignedPhrasesReachTheApi() {
+        signInWithSkills("I do not accept")
+        compose.onNode(hasSetTextAction()).performTextInput("align")
+        clickWhenShown("Align the lyrics")
+        waitFor("hello")
+        val lyrics = compose.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text
+        compose.onNode(hasSetTextAction()).performTextReplacement(lyrics.replace("lab", "world"))
+        compose.waitForIdle()
+        compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+        waitFor("All done!")
+        val answer = server.resultsOf("user@example.com").single().body
+        val phrases = answer["query_lyrics_alignment"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("hello music world", "sing along"), phrases.map { it["text"].asString })
+        val world = phrases[0]["words"].asJsonArray.last().asJsonObject
+        assertEquals("world", world["word"].asString)
+        assertEquals(2.0, world["start"].asDouble, 0.0)
+        assertEquals(2.5, world["end"].asDouble, 0.0)
+    }
+}
