@@ -39,7 +39,7 @@ import stub.device.LocalDevice
  * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
  * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>" (a text or an icon's description),
  * "hold=<text>" to press and hold,
- * "scroll=<n>:<i>" to turn the n-th list or wheel to its item i, "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text), "tick" for the first checkbox, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
+ * "scroll=<n>:<i>" to turn the n-th list or wheel to its item i, "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text), "tick" or "tick=<n>" for the first or the n-th checkbox or switch, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
  * each one prints the texts on the screen and writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,7 @@ class StartApp {
                 "scroll" -> argument.split(':').let { (list, item) ->
                     compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex))[list.toInt()].performScrollToIndex(item.toInt())
                 }
-                "tick" -> compose.onAllNodes(isToggleable())[0].performClick()
+                "tick" -> compose.onAllNodes(isToggleable())[argument.toIntOrNull() ?: 0].performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput(argument)
                 "wait" -> runCatching { compose.waitUntil(argument.toLong()) { passTime() } }
                 else -> error("Unknown step $step")

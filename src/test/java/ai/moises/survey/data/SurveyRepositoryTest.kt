@@ -1,11 +1,16 @@
 package ai.moises.survey.data
 
 import ai.moises.survey.TestGraph
+import ai.moises.survey.data.local.model.SectionsLayerEntity
 import ai.moises.survey.data.remote.util.network.NetworkException
 import ai.moises.survey.data.remote.util.network.NetworkResult
+import ai.moises.survey.di.AppModule
+import ai.moises.survey.domain.model.BatchModule
 import ai.moises.survey.domain.model.BatchType
 import ai.moises.survey.domain.model.TaskResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +52,18 @@ class SurveyRepositoryTest {
         val moved = (repository.getUserBatches() as NetworkResult.Success).data.first { it.id == "b-compare" }
         assertEquals(50 to 50, moved.answers)
         assertEquals("c2", (repository.getNextTask("b-compare", null) as NetworkResult.Success).data.id)
+    }
+
+    @Test
+    fun aSectionsTaskStartsWithTheLayersRememberedForItsBatch() = runBlocking {
+        val repository = graph.surveyRepository
+        repository.getUserBatches()
+        withContext(Dispatchers.IO) {
+            AppModule.provideSectionsSelectionDao(graph.database).insert(listOf(SectionsLayerEntity(batchId = "b-sections", layer = "Energy")))
+        }
+        repository.getNextTask("b-sections", null)
+        val sections = repository.userBatches.first { it.id == "b-sections" }.batchModules.filterIsInstance<BatchModule.Sections>().single()
+        assertEquals(listOf("Structure" to false, "Energy" to true), sections.layers)
     }
 
     @Test

@@ -84,7 +84,7 @@ class SurveyRepositoryImpl @Inject constructor(
                             module
                         }
                     }
-                    batch.copy(batchModules = updatedModules)
+                    _userBatches[_userBatches.indexOf(batch)] = batch.copy(batchModules = updatedModules)
                 }
             }
 

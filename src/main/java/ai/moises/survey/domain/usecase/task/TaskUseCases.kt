@@ -21,4 +21,5 @@ data class TaskUseCases @Inject constructor(
     val getReportCategories: GetReportCategoriesUseCase,
     val getSendConfirmation: GetSendConfirmationUseCase,
     val trackTime: TrackTimeUseCase,
+    val addSectionsSelection: AddSectionsSelectionUseCase,
 )

@@ -221,14 +221,14 @@ internal class WaveformSectionsViewBoxContent(
                         // A layer with no entry in sections shows no sections.
                         sections[name]?.let { layerSections ->
                             for ((index: Int, section: Section) in layerSections) {
+                                val startPosition: Dp = with(density) { (progressStart + section.startProgress * fullWidth).toDp() }
+                                val endPosition: Dp = with(density) { (progressStart + section.endProgress * fullWidth).toDp() }
+                                // Off-screen sections are skipped before the key group, so no drag
+                                // state is remembered for them and they cost nothing.
+                                if (startPosition >= bounds.endInclusive || endPosition <= bounds.start) continue
                                 // Keying by layer and index keeps each section's drag states with
                                 // that section.
                                 key(name, index) {
-                                    val startPosition: Dp = with(density) { (progressStart + section.startProgress * fullWidth).toDp() }
-                                    val endPosition: Dp = with(density) { (progressStart + section.endProgress * fullWidth).toDp() }
-                                    // The early return leaves the key group before any drag state
-                                    // is remembered, so off-screen sections cost nothing.
-                                    if (startPosition >= bounds.endInclusive || endPosition <= bounds.start) return@key
 
                                     val startPositionPx: Float = startPosition.toPixel()
                                     val endPositionPx: Float = endPosition.toPixel()

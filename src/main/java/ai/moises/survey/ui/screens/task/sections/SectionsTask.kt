@@ -166,7 +166,7 @@ fun SectionsTask(
                         ),
                         contentPadding = PaddingValues(horizontal = 16.dp),
                         onClick = { showSheet = true }
-                    ) { }
+                    ) { SectionsTaskLayersLabel() }
 
                     if (viewModel.layers.isNotEmpty()) {
                         IconButton(
@@ -222,7 +222,7 @@ fun SectionsTask(
                             ),
                             contentPadding = PaddingValues(horizontal = 16.dp),
                             onClick = viewModel::undo
-                        ) { }
+                        ) { SectionsTaskUndoContent() }
                     }
                 }
             }

@@ -539,6 +539,7 @@ class SectionsViewModel @Inject constructor(
                 }
             }
         }
+        rememberLayers()
     }
 
     /**
@@ -593,6 +594,14 @@ class SectionsViewModel @Inject constructor(
 
     fun setRememberSelection(value: Boolean) {
         sectionsState = sectionsState.copy(rememberSelection = value)
+        rememberLayers()
+    }
+
+    /** While "remember my selection" is on, the shown layers are stored for the batch's next task. */
+    private fun rememberLayers() {
+        if (sectionsState.rememberSelection) viewModelScope.launch {
+            taskUseCases.addSectionsSelection(batch.id, visibleLayers.filter { it.second }.map { it.first })
+        }
     }
 
     companion object {
