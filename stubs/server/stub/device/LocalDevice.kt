@@ -3,7 +3,9 @@
 // that the app's manifest names (Robolectric has no working framework credential service, so the
 // device is set up as one without it, and the credential library falls back to the manifest's
 // provider, the local account stand-in); and a MediaPlayer (the click track's player) that knows
-// the length of the WAV files it is given from their header.
+// the length of the WAV files it is given from their header; and the push token that Play services
+// gave this device, kept where the messaging library keeps it (Robolectric has no Play services to
+// ask for one).
 package stub.device
 
 import android.app.Application
@@ -16,7 +18,9 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import org.json.JSONObject
 import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.auth
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +42,10 @@ object LocalDevice {
             ComponentName(context, MultiInstanceInvalidationService::class.java),
             Robolectric.setupService(MultiInstanceInvalidationService::class.java).onBind(invalidation),
         )
+        val versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
+        val token = JSONObject(mapOf("token" to "push-token-robolectric-device", "appVersion" to versionCode, "timestamp" to System.currentTimeMillis()))
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+            .putString("|T|${FirebaseApp.getInstance().options.gcmSenderId}|*", token.toString()).commit()
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             val path = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
             ShadowMediaPlayer.MediaInfo(wavDurationMs(File(path)), 0)
