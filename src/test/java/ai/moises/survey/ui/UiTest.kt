@@ -6,6 +6,7 @@ import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -50,9 +51,9 @@ abstract class UiTest {
 
     fun waitFor(text: String) = waitUntilTrue { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Taps the first control showing this text or described by it, scrolled into view as a user would. */
+    /** Taps the first control showing this text or described by it once it is enabled, scrolled into view as a user would. */
     fun clickWhenShown(text: String) {
-        val control = (hasText(text) or hasContentDescription(text)) and hasClickAction()
+        val control = (hasText(text) or hasContentDescription(text)) and hasClickAction() and isEnabled()
         waitUntilTrue { compose.onAllNodes(control).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(control)[0].apply { runCatching { performScrollTo() } }.performClick()
         compose.waitForIdle()
