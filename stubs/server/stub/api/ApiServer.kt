@@ -299,7 +299,8 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
 
     private fun batchDetails(batch: JsonObject) = mapOf(
         "description" to batch.str("description"), "name" to batch.str("name"), "organization" to batch.str("organization_name"),
-        "platforms" to (batch.get("platforms") ?: gson.toJsonTree(mapOf("android" to true, "ios" to true))),
+        "platforms" to results.filter { it.batchId == batch.str("id") }.groupingBy { it.body.str("platform") }.eachCount()
+            .let { counts -> mapOf("android" to (counts["android"] ?: 0), "ios" to (counts["ios"] ?: 0)) },
         "batch_tasks" to tasksOf(batch).size, "total_responses_current_results_count" to workers(batch.str("id")!!).sumOf { workerResults(batch.str("id")!!, it.id).size },
         "type" to batch.str("type"), "visibility" to (if (batch.get("private")?.asBoolean == true) "private" else "public"),
         "workers" to workers(batch.str("id")!!).size, "review_enabled" to (batch.get("is_admin")?.asBoolean == true),
