@@ -10,6 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Firebase
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.auth
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stub.api.ApiServer
 import stub.device.LocalDevice
 
@@ -41,4 +45,19 @@ class TestGraph {
         server.stop()
         database.close()
     }
+}
+
+/** A test of the data layer on a fresh [TestGraph] with a signed-in user, closed after the test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class GraphTest {
+    lateinit var graph: TestGraph
+
+    @Before
+    fun setUpGraph() {
+        graph = TestGraph()
+        graph.signIn()
+    }
+
+    @After
+    fun closeGraph() = graph.close()
 }

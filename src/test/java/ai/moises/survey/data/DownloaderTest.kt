@@ -1,6 +1,6 @@
 package ai.moises.survey.data
 
-import ai.moises.survey.TestGraph
+import ai.moises.survey.GraphTest
 import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.data.util.MoisesDownloader
 import ai.moises.survey.domain.usecase.DownloadTracksUseCase
@@ -9,28 +9,12 @@ import ai.moises.survey.util.getAppDownloadDirectory
 import java.io.File
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class DownloaderTest {
-    private lateinit var graph: TestGraph
-
-    @Before
-    fun setUp() {
-        graph = TestGraph()
-        graph.signIn()
-    }
-
-    @After
-    fun tearDown() = graph.close()
-
+class DownloaderTest : GraphTest() {
     @Test
     fun aTasksMediaIsDownloadedAndRemovedAgain() = runBlocking {
         graph.surveyRepository.getUserBatches()

@@ -1,31 +1,15 @@
 package ai.moises.survey.data
 
-import ai.moises.survey.TestGraph
+import ai.moises.survey.GraphTest
 import ai.moises.survey.data.local.skillsList
 import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.domain.model.SkillLevel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class SkillRepositoryTest {
-    private lateinit var graph: TestGraph
-
-    @Before
-    fun setUp() {
-        graph = TestGraph()
-        graph.signIn()
-    }
-
-    @After
-    fun tearDown() = graph.close()
-
+class SkillRepositoryTest : GraphTest() {
     @Test
     fun skillsAreSavedRemotelyThenReadIntoRoom() = runBlocking {
         val repository = graph.skillRepository

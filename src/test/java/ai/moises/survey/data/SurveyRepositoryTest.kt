@@ -1,6 +1,6 @@
 package ai.moises.survey.data
 
-import ai.moises.survey.TestGraph
+import ai.moises.survey.GraphTest
 import ai.moises.survey.data.local.model.SectionsLayerEntity
 import ai.moises.survey.data.remote.util.network.NetworkException
 import ai.moises.survey.data.remote.util.network.NetworkResult
@@ -11,27 +11,11 @@ import ai.moises.survey.domain.model.TaskResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class SurveyRepositoryTest {
-    private lateinit var graph: TestGraph
-
-    @Before
-    fun setUp() {
-        graph = TestGraph()
-        graph.signIn()
-    }
-
-    @After
-    fun tearDown() = graph.close()
-
+class SurveyRepositoryTest : GraphTest() {
     @Test
     fun answeringATaskMovesTheBatchOn() = runBlocking {
         val repository = graph.surveyRepository
