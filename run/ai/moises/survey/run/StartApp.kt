@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
 import android.graphics.Canvas
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,12 +16,14 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
@@ -39,7 +43,8 @@ import stub.device.LocalDevice
  * The program's start: the API replacement on this machine, then MainActivity on a phone-sized
  * Robolectric device. It plays the steps of -Dapp.steps (separated by ';': "click=<text>" (a text or an icon's description),
  * "hold=<text>" to press and hold,
- * "scroll=<n>:<i>" to turn the n-th list or wheel to its item i, "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text), "tick" or "tick=<n>" for the first or the n-th checkbox or switch, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
+ * "scroll=<n>:<i>" to turn the n-th list or wheel to its item i, "tap=<n>" for the n-th control on the screen counting from 0 (icons without a text),
+ * "seek=<0..1>" for the player's slider, "drag=<x1>,<y1>,<x2>,<y2>" to press at one point of the screen and lift at another (in dp from its top left; the same point taps), "tick" or "tick=<n>" for the first or the n-th checkbox or switch, "type=<text>" into the last text field (the one on top), "wait=<ms>") and after
  * each one prints the texts on the screen and writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +73,13 @@ class StartApp {
                 "tap" -> compose.onAllNodes(hasClickAction())[argument.toInt()].performClick()
                 "scroll" -> argument.split(':').let { (list, item) ->
                     compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex))[list.toInt()].performScrollToIndex(item.toInt())
+                }
+                "seek" -> compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+                    .performSemanticsAction(SemanticsActions.SetProgress) { it(argument.toFloat()) }
+                "drag" -> argument.split(',').map { it.toFloat() }.let { (x1, y1, x2, y2) ->
+                    compose.onAllNodes(isRoot())[0].performTouchInput {
+                        down(Offset(x1.dp.toPx(), y1.dp.toPx())); moveTo(Offset(x2.dp.toPx(), y2.dp.toPx())); up()
+                    }
                 }
                 "tick" -> compose.onAllNodes(isToggleable())[argument.toIntOrNull() ?: 0].performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput(argument)
