@@ -289,6 +289,9 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
                 addProperty("waiting_for_update", result.toUpdate)
                 addProperty("is_control", get("is_control")?.asBoolean ?: false)
                 addProperty("is_qualification", get("is_qualification")?.asBoolean ?: false)
+                // A review's progress: the batch's answers reviewed out of all its answers.
+                val answers = results.filter { it.batchId == batch.str("id") && !it.body.has("result_reference_id") }
+                add("completion_progress", gson.toJsonTree(mapOf("total_tasks_answered" to answers.count { it.audited }, "total_tasks_available" to answers.size)))
                 result.body.str("report_id")?.let { reports[it] }?.let {
                     addProperty("report_category", it.str("category"))
                     addProperty("report_comment", it.str("comment"))
