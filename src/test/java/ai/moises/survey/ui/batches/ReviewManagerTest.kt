@@ -18,7 +18,6 @@ import org.junit.Test
 class ReviewManagerTest : UiTest() {
     @Test
     fun anAdminReviewsWorkersAnswersPositionByPosition() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> println("UNCAUGHT in $t"); e.printStackTrace(System.out) }
         signInWithSkills("I do not accept")
         compose.onNode(hasSetTextAction()).performTextInput("Review")
         clickWhenShown("Review the comparisons")

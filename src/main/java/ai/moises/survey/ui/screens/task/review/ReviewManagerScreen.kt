@@ -77,7 +77,9 @@ fun ReviewManagerScreen(model: ReviewManagerViewModel = hiltViewModel(), navigat
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            key = { index -> model.tasks.getOrNull(index)?.taskReviewInfo?.resultReferenceId.toString() }
+            // An empty slot is keyed by its index: one "null" key for all of them made the pager
+            // follow the page it had turned to (not loaded yet) past the last task once it loaded.
+            key = { index -> model.tasks.getOrNull(index)?.taskReviewInfo?.resultReferenceId ?: index }
         ) { index ->
 
             val task = model.tasks.getOrNull(index) ?: return@HorizontalPager
