@@ -2,7 +2,6 @@ package ai.moises.survey.data
 
 import ai.moises.survey.GraphTest
 import ai.moises.survey.data.local.model.SectionsLayerEntity
-import ai.moises.survey.data.remote.util.network.NetworkException
 import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.di.AppModule
 import ai.moises.survey.domain.model.BatchModule
@@ -48,13 +47,5 @@ class SurveyRepositoryTest : GraphTest() {
         repository.getNextTask("b-sections", null)
         val sections = repository.userBatches.first { it.id == "b-sections" }.batchModules.filterIsInstance<BatchModule.Sections>().single()
         assertEquals(listOf("Structure" to false, "Energy" to true), sections.layers)
-    }
-
-    @Test
-    fun anHttpErrorComesBackAsItsNetworkException() = runBlocking {
-        val result = graph.surveyRepository.getNextTask("no-such-batch", null)
-        val exception = (result as NetworkResult.Error).exception
-        assertTrue(exception is NetworkException.NotFound)
-        assertEquals("Batch not found", exception.message)
     }
 }

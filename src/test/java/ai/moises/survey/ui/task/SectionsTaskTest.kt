@@ -60,6 +60,9 @@ class SectionsTaskTest : UiTest() {
             down(Offset(width - 20.dp.toPx(), y)); moveTo(Offset(width - 1f, y)); up()
         }
         add.performClick()
+        // Dragging the lanes to the right moves the track back under the playhead.
+        screen.performTouchInput { down(Offset(100f, structure.center.y)); moveBy(Offset(300f, 0f)); up() }
+        assertTrue(compose.onNode(footer).fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current < 0.9f)
         // Selecting Structure's section and deleting it with its cross, then taking that back.
         seek(0.5f)
         val centre = structure.center.x
@@ -73,7 +76,9 @@ class SectionsTaskTest : UiTest() {
         }
         waitFor("Send")
         compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
-        waitUntilTrue { compose.waitForIdle(); server.resultsOf("user@example.com").isNotEmpty() }
+        // The next task opens once its waveform is drawn (its thread must not outlive the test).
+        waitUntilTrue { Thread.sleep(100); compose.onAllNodes(hasText("Sections 2")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntilTrue { Thread.sleep(100); compose.onAllNodes(hasText("Send")).fetchSemanticsNodes().isNotEmpty() }
         val sections = server.resultsOf("user@example.com")[0].body.getAsJsonObject("query_sections").getAsJsonArray("sections")
             .associate { it.asJsonObject["name"].asString to it.asJsonObject["time_interval"].asJsonArray.single().asJsonObject }
         val (structureSection, energySection) = sections.getValue("Structure") to sections.getValue("Energy")
