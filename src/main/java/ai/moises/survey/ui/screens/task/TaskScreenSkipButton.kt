@@ -38,7 +38,8 @@ internal fun TaskScreenSkipButton(
                         onFatalError
                     )
                 },
-                navigateEndScreen
+                // The last task stops its players before BatchEnd, as a send does.
+                { viewModel.clearPlayers(); navigateEndScreen() }
             )
         }
     }
