@@ -24,6 +24,15 @@ class ReviewManagerTest : UiTest() {
         // The details: the batch's workers, tasks and answers from the API replacement.
         waitFor("TOTAL RESPONSES")
         listOf("Audio Comparison", "Worker 1", "Worker 2", "6").forEach { waitFor(it) }
+        // The listing type switches the workers' figures from responses to play time.
+        clickWhenShown("Responses")
+        clickWhenShown("Play time")
+        waitFor("36s")
+        // Answer takes a task of the batch as a worker would; leaving it comes back to the details.
+        clickWhenShown("Answer")
+        waitFor("Response 1")
+        compose.onAllNodes(hasClickAction())[0].performClick()
+        clickWhenShown("Leave")
         clickWhenShown("Review")
         waitFor("Review 1")
         waitFor("0/3 Validated")
