@@ -198,8 +198,10 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
 
     private fun tasksOf(batch: JsonObject) = batch.getAsJsonArray("tasks").map { it.asJsonObject }
 
-    private fun answeredTasks(user: User, batchId: String) =
-        results.filter { it.user.id == user.id && it.batchId == batchId && !it.body.has("result_reference_id") }.map { it.taskId }.toSet()
+    /** A batch's answers, without the reviews of them. */
+    private fun answersOf(batchId: String) = results.filter { it.batchId == batchId && !it.body.has("result_reference_id") }
+
+    private fun answeredTasks(user: User, batchId: String) = workerResults(batchId, user.id).map { it.taskId }.toSet()
 
     private fun progress(user: User, batch: JsonObject): Map<String, Int> {
         val total = tasksOf(batch).size
@@ -256,11 +258,9 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
         return id
     }
 
-    private fun workers(batchId: String) =
-        results.filter { it.batchId == batchId && !it.body.has("result_reference_id") }.map { it.user }.distinctBy { it.id }
+    private fun workers(batchId: String) = answersOf(batchId).map { it.user }.distinctBy { it.id }
 
-    private fun workerResults(batchId: String, userId: String) =
-        results.filter { it.batchId == batchId && it.user.id == userId && !it.body.has("result_reference_id") }
+    private fun workerResults(batchId: String, userId: String) = answersOf(batchId).filter { it.user.id == userId }
 
     private fun statusOf(result: Result): String {
         val task = tasksOf(batch(result.batchId)).first { it.str("id") == result.taskId }
@@ -290,7 +290,7 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
                 addProperty("is_control", get("is_control")?.asBoolean ?: false)
                 addProperty("is_qualification", get("is_qualification")?.asBoolean ?: false)
                 // A review's progress: the batch's answers reviewed out of all its answers.
-                val answers = results.filter { it.batchId == batch.str("id") && !it.body.has("result_reference_id") }
+                val answers = answersOf(batch.str("id")!!)
                 add("completion_progress", gson.toJsonTree(mapOf("total_tasks_answered" to answers.count { it.audited }, "total_tasks_available" to answers.size)))
                 result.body.str("report_id")?.let { reports[it] }?.let {
                     addProperty("report_category", it.str("category"))
@@ -332,7 +332,7 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
     private fun userStats(user: User, start: Long?, end: Long?): Map<String, Any?> {
         val stats = batches.mapNotNull { batch ->
             val id = batch.str("id")!!
-            val own = results.filter { it.user.id == user.id && it.batchId == id && inPeriod(it.time, start, end) && !it.body.has("result_reference_id") }
+            val own = workerResults(id, user.id).filter { inPeriod(it.time, start, end) }
             val played = playTime.filter { it.first == user.id && it.second == id && inPeriod(it.third.second, start, end) }.sumOf { it.third.first }
             if (own.isEmpty() && played == 0L) null else mapOf(
                 "id" to id, "name" to batch.str("name"), "play_time" to played, "total_responses" to own.size,
