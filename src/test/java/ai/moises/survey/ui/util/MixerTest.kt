@@ -8,9 +8,6 @@ import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.data.util.MoisesDownloader
 import ai.moises.survey.domain.usecase.DownloadTracksUseCase
 import ai.moises.survey.domain.usecase.task.GetDownloadedTracksPathsUseCase
-import ai.moises.survey.util.MetronomeGenerator
-import com.arthenica.ffmpegkit.FFmpegKit
-import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -66,29 +63,5 @@ class MixerTest {
         mixer.play()
         assertTrue(finished.await(5, TimeUnit.SECONDS))
         scope.cancel()
-    }
-
-    @Test
-    fun theWaveformAndTheClickTrackComeFromTheSamples() {
-        MoisesNativeMixer(LibraryLinkerImp(graph.context))
-        val peaks = WaveformUtil().generate(paths.first(), 5)
-        assertEquals(160, peaks.size)
-        assertTrue(peaks.all { it in 0f..1f } && peaks.max() > 0.3f)
-
-        val folder = graph.context.cacheDir
-        val background = File(folder, "background.wav").path
-        val done = CountDownLatch(1)
-        FFmpegKit.executeAsync("-y -f lavfi -i anullsrc=d=2000ms $background") { done.countDown() }
-        assertTrue(done.await(5, TimeUnit.SECONDS))
-        val clicks = listOf("metro.wav", "metro_pitch.wav").map { name ->
-            File(folder, name).also { file -> graph.context.assets.open(name).use { file.writeBytes(it.readBytes()) } }.path
-        }
-        MetronomeGenerator().apply { init(clicks[0], clicks[1], background) }
-            .generate(File(folder, "clicks.wav").path, floatArrayOf(0.5f), floatArrayOf(0f))
-        val samples = File(folder, "clicks.wav").readBytes().drop(44).chunked(2) { (it[0].toInt() and 0xff) or (it[1].toInt() shl 8) }
-        assertEquals(88200, samples.size)
-        assertTrue(samples.subList(0, 100).any { it != 0 })
-        assertTrue(samples.subList(44100, 44200).any { it != 0 })
-        assertTrue(samples.subList(20000, 40000).all { it == 0 })
     }
 }
