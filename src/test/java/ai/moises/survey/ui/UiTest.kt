@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -58,6 +59,9 @@ abstract class UiTest {
         compose.onAllNodes(control)[0].apply { runCatching { performScrollTo() } }.performClick()
         compose.waitForIdle()
     }
+
+    /** Presses the control showing this text and holds it as long as its confirmation takes (Send and the like). */
+    fun hold(text: String) = compose.onNodeWithText(text).performTouchInput { down(center); advanceEventTime(1500); up() }
 
     /** A new user as the app meets one: terms, Google sign-in, Vocals at Amateur level, the invite answered and the list reloaded. */
     fun signInWithSkills(inviteAnswer: String) {

@@ -4,10 +4,8 @@ import ai.moises.survey.ui.UiTest
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -20,7 +18,7 @@ class BatchEndTest : UiTest() {
             clickWhenShown("Happy")
             waitUntilTrue { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextInput("bright")
-            compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+            hold("Send")
             waitFor(if (it == 0) "Response 2" else "All done!")
         }
         clickWhenShown("Go to home")

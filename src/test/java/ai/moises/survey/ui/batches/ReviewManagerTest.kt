@@ -7,11 +7,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -38,7 +36,7 @@ class ReviewManagerTest : UiTest() {
         waitFor("0/3 Validated")
         // Holding Review marks the first worker's first answer reviewed and goes to the next position.
         waitUntilTrue { compose.onAllNodes(hasText("Review") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Review").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Review")
         waitFor("Review 2")
         waitFor("1/3 Validated")
         waitFor("Control task")

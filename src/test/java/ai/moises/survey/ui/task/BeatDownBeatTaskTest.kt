@@ -4,10 +4,8 @@ import ai.moises.survey.ui.UiTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -25,7 +23,7 @@ class BeatDownBeatTaskTest : UiTest() {
             Thread.sleep(400)
         }
         clickWhenShown("Pause")
-        compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Send")
         waitFor("Confirm")
         // The time signature's two wheels and the swing wheel, each turned to its first value.
         val wheels = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex))

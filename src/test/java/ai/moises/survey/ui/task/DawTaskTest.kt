@@ -3,10 +3,8 @@ package ai.moises.survey.ui.task
 import ai.moises.survey.ui.UiTest
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -18,7 +16,7 @@ class DawTaskTest : UiTest() {
         clickWhenShown("Tag the stems")
         listOf("Track 1", "Drums", "Kick", "Track 2", "Bass", "Track 3", "Vocals", "Lead").forEach { clickWhenShown(it) }
         compose.onAllNodes(isToggleable())[0].performClick()
-        compose.onNodeWithText("Done").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Done")
         clickWhenShown("Confirm Corrections")
         waitFor("All done!")
         val answer = server.resultsOf("user@example.com").single().body

@@ -3,10 +3,8 @@ package ai.moises.survey.ui.task
 import ai.moises.survey.ui.UiTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -20,7 +18,7 @@ class LyricsAlignmentTaskTest : UiTest() {
         val lyrics = compose.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text
         compose.onNode(hasSetTextAction()).performTextReplacement(lyrics.replace("lab", "world"))
         compose.waitForIdle()
-        compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Send")
         waitFor("All done!")
         val answer = server.resultsOf("user@example.com").single().body
         val phrases = answer["query_lyrics_alignment"].asJsonArray.map { it.asJsonObject }

@@ -2,9 +2,7 @@ package ai.moises.survey.ui.task
 
 import ai.moises.survey.ui.UiTest
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +14,7 @@ class ModularTaskTest : UiTest() {
         clickWhenShown("Which mix is better")
         listOf("Play", "A", "B", "Punch", "Clarity").forEach { clickWhenShown(it) }
         compose.onNode(hasSetTextAction()).performTextInput("more air")
-        compose.onNodeWithText("Choose B").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Choose B")
         waitFor("Response 2")
         val answer = server.resultsOf("user@example.com").single().body
         assertEquals("c1-optB", answer["query_audio_file_id"].asString)

@@ -3,7 +3,6 @@ package ai.moises.survey.ui.task
 import ai.moises.survey.ui.UiTest
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import org.junit.Assert.assertTrue
@@ -19,7 +18,7 @@ class MushraTaskTest : UiTest() {
         compose.onNode(hasText("A") and hasClickAction()).performTouchInput { swipeRight(left + 10f, width * 0.8f) }
         compose.onNode(hasText("B") and hasClickAction()).performTouchInput { swipeRight(left + 10f, width * 0.4f) }
         compose.waitForIdle()
-        compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Send")
         waitFor("All done!")
         val answer = server.resultsOf("user@example.com").single().body
         val levels = answer["query_audio_mushra"].asJsonObject["audio_mushra"].asJsonArray.associate { it.asJsonObject["audio_file_id"].asString to it.asJsonObject["percentage"].asInt }

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
@@ -47,7 +46,7 @@ class SectionsTaskTest : UiTest() {
         // Paused, + marks a start (snapped back to the last section's end) and the stop button closes the section.
         seek(0.3f); add.performClick(); seek(0.5f); add.performClick()
         // The layers are continuous: sections that leave the rest of the track uncovered are not sent.
-        compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Send")
         waitFor("Sections incomplete")
         assertTrue(server.resultsOf("user@example.com").isEmpty())
         clickWhenShown("OK")
@@ -75,7 +74,7 @@ class SectionsTaskTest : UiTest() {
             down(Offset(centre, y)); repeat(10) { moveBy(Offset(20f, 0f)) }; up()
         }
         waitFor("Send")
-        compose.onNodeWithText("Send").performTouchInput { down(center); advanceEventTime(1500); up() }
+        hold("Send")
         // The next task opens once its waveform is drawn (its thread must not outlive the test).
         waitUntilTrue { Thread.sleep(100); compose.onAllNodes(hasText("Sections 2")).fetchSemanticsNodes().isNotEmpty() }
         waitUntilTrue { Thread.sleep(100); compose.onAllNodes(hasText("Send")).fetchSemanticsNodes().isNotEmpty() }

@@ -3,7 +3,7 @@ package ai.moises.survey.ui.util
 import ai.moises.mixer.MoisesNativeMixer
 import ai.moises.mixer.NativeMixerWatcherImp
 import ai.moises.mixer.librarylinker.LibraryLinkerImp
-import ai.moises.survey.TestGraph
+import ai.moises.survey.GraphTest
 import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.data.util.MoisesDownloader
 import ai.moises.survey.domain.usecase.DownloadTracksUseCase
@@ -14,31 +14,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class MixerTest {
-    private lateinit var graph: TestGraph
+class MixerTest : GraphTest() {
     private lateinit var paths: List<String>
 
     @Before
-    fun setUp() = runBlocking {
-        graph = TestGraph()
-        graph.signIn()
+    fun downloadATrack() = runBlocking {
         graph.surveyRepository.getUserBatches()
         val task = (graph.surveyRepository.getNextTask("b-beats", null) as NetworkResult.Success).data
         DownloadTracksUseCase(graph.context, MoisesDownloader())(task)
         paths = GetDownloadedTracksPathsUseCase(graph.context)(task)
     }
-
-    @After
-    fun tearDown() = graph.close()
 
     @Test
     fun aDownloadedTrackPlaysPausesSeeksAndEnds() {
