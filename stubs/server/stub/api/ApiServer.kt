@@ -275,6 +275,9 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
 
     private fun auditTasks(batch: JsonObject, userId: String, positions: List<Int>): List<JsonObject> {
         val own = workerResults(batch.str("id")!!, userId)
+        // A review's progress: the batch's answers reviewed out of all its answers.
+        val answers = answersOf(batch.str("id")!!)
+        val progress = mapOf("total_tasks_answered" to answers.count { it.audited }, "total_tasks_available" to answers.size)
         return positions.mapNotNull { position -> own.getOrNull(position - 1)?.let { position to it } }.map { (position, result) ->
             taskJson(batch, tasksOf(batch).first { it.str("id") == result.taskId }).apply {
                 listOf("query_audio_file_id", "query_audio_mushra", "query_text", "query_lyrics_alignment", "query_select",
@@ -289,9 +292,7 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
                 addProperty("waiting_for_update", result.toUpdate)
                 addProperty("is_control", get("is_control")?.asBoolean ?: false)
                 addProperty("is_qualification", get("is_qualification")?.asBoolean ?: false)
-                // A review's progress: the batch's answers reviewed out of all its answers.
-                val answers = answersOf(batch.str("id")!!)
-                add("completion_progress", gson.toJsonTree(mapOf("total_tasks_answered" to answers.count { it.audited }, "total_tasks_available" to answers.size)))
+                add("completion_progress", gson.toJsonTree(progress))
                 result.body.str("report_id")?.let { reports[it] }?.let {
                     addProperty("report_category", it.str("category"))
                     addProperty("report_comment", it.str("comment"))
@@ -304,7 +305,7 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
         "description" to batch.str("description"), "name" to batch.str("name"), "organization" to batch.str("organization_name"),
         "platforms" to results.filter { it.batchId == batch.str("id") }.groupingBy { it.body.str("platform") }.eachCount()
             .let { counts -> mapOf("android" to (counts["android"] ?: 0), "ios" to (counts["ios"] ?: 0)) },
-        "batch_tasks" to tasksOf(batch).size, "total_responses_current_results_count" to workers(batch.str("id")!!).sumOf { workerResults(batch.str("id")!!, it.id).size },
+        "batch_tasks" to tasksOf(batch).size, "total_responses_current_results_count" to answersOf(batch.str("id")!!).size,
         "type" to batch.str("type"), "visibility" to (if (batch.get("private")?.asBoolean == true) "private" else "public"),
         "workers" to workers(batch.str("id")!!).size, "review_enabled" to (batch.get("is_admin")?.asBoolean == true),
         "delivery_rule" to (batch.str("delivery_rule") ?: "sequential"),
