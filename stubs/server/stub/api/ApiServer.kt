@@ -20,6 +20,7 @@ import java.nio.ByteOrder
 import java.time.Instant
 import java.time.ZoneOffset
 import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -48,8 +49,8 @@ class ApiServer(private val data: JsonObject, port: Int = 8080) {
     private val deleted = mutableSetOf<String>()
     private var nextId = 1
 
-    /** Every request's user id, in order: lets a test see who called what. */
-    val calls = mutableListOf<String>()
+    /** Every request's user id, in order: lets a test see who called what, read while requests still come in. */
+    val calls: MutableList<String> = CopyOnWriteArrayList()
 
     init {
         data.getAsJsonArray("answers")?.forEach { seeded ->
