@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import stub.api.ApiServer
 
 class ReviewManagerTest : UiTest() {
     @Test
@@ -45,6 +46,13 @@ class ReviewManagerTest : UiTest() {
         compose.onAllNodes(hasClickAction())[2].performClick()
         waitFor("Review 1")
         waitFor("Reviewed")
+        // A call that failed once, the API being away while the next chevron was tapped, stops no later one.
+        server.stop()
+        compose.onAllNodes(hasClickAction())[4].performClick()
+        waitUntilTrue { compose.onAllNodes(hasText("8080", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        server = ApiServer.load().start()
+        compose.onAllNodes(hasClickAction())[2].performClick()
+        waitFor("Review 1")
         // The index wheel under the title picks a position.
         compose.onAllNodes(hasClickAction())[3].performClick()
         waitFor("Select the answer")

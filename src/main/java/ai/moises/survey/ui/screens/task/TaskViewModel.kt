@@ -85,8 +85,9 @@ abstract class TaskViewModel(
         showSnackbar: (String) -> Unit,
     ) {
         // Cancelling and purging the old timer first keeps one tick loop per task, so time is not
-        // reported twice.
+        // reported twice. Both counts restart, so the first delta of this task is its own time.
         timePlayed = 0L
+        trackPlayTime = 0
         trackTimer?.cancel()
         trackTimer?.purge()
         // Ticks every 10 s, with the first tick 10 s after the task starts.

@@ -31,6 +31,12 @@ internal suspend fun PointerInputScope.waveformSeek(
                 onFinishSeek()
                 ownsProgressControl.value = false
             },
+            // A cancelled drag ends the seek the same way, so progress control is handed back.
+            onDragCancel = {
+                launch { animatedProgress.stop() }
+                onFinishSeek()
+                ownsProgressControl.value = false
+            },
             onHorizontalDrag = { _, dragAmount ->
                 launch { animatedProgress.stop() }
                 // Dragging left moves progress forward; the result stays within 0..1.

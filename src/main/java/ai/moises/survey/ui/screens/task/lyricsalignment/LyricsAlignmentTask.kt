@@ -55,9 +55,9 @@ fun LyricsAlignmentTask(
                 color = gray300,
             )
             // The field shows lyricsState.textInput, and edits reach it through setTextInput, so
-            // typed text or a new selection appears only once it reaches lyricsState. The
-            // clamping needs lyrics of at least two characters, since coerceIn throws when
-            // lastIndex is below 1.
+            // typed text or a new selection appears only once it reaches lyricsState. Lyrics
+            // shorter than two characters (empty before loading, or a lone newline once cleared)
+            // clamp to 1, since coerceIn throws when its maximum is below its minimum.
             BasicTextField(
                 value = lyricsState.textInput,
                 onValueChange = { newText ->
@@ -66,11 +66,11 @@ fun LyricsAlignmentTask(
                         selection = TextRange(
                             start = newText.selection.start.coerceIn(
                                 1,
-                                lyricsState.lyrics.lastIndex
+                                lyricsState.lyrics.lastIndex.coerceAtLeast(1)
                             ),
                             end = newText.selection.end.coerceIn(
                                 1,
-                                lyricsState.lyrics.lastIndex
+                                lyricsState.lyrics.lastIndex.coerceAtLeast(1)
                             )
                         )
                     ))

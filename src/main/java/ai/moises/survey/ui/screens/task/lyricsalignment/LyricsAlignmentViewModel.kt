@@ -29,12 +29,14 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.IOException
+import java.util.Timer
 import javax.inject.Inject
 import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -47,6 +49,8 @@ class LyricsAlignmentViewModel @Inject constructor(
 ) : TaskViewModel(savedStateHandle, taskUseCases) {
     private var loadingWaveform = false
     private var loadingPlayerSetup = true
+    private var highlightTimer: Timer? = null
+    private var waveformJob: Job? = null
 
     var lyricsState by mutableStateOf(LyricsAlignmentState())
         private set
@@ -76,11 +80,14 @@ class LyricsAlignmentViewModel @Inject constructor(
             val filePath = taskUseCases.getDownloadedTracksPaths(currentTask).first()
 
             // The waveform and the player load in parallel. Each side, when it finishes, sets
-            // loading to the other side's flag, so loading clears only once both are done.
-            CoroutineScope(Dispatchers.IO).launch {
+            // loading to the other side's flag, so loading clears only once both are done. The
+            // waveform is stopped in clearPlayers, and a task left meanwhile keeps its samples out.
+            waveformJob = viewModelScope.launch(Dispatchers.IO) {
                 loadingWaveform = true
                 _waveform.clear()
-                _waveform.addAll(WaveformUtil().generate(filePath, SAMPLE_STEP).toList())
+                val samples = WaveformUtil().generate(filePath, SAMPLE_STEP).toList()
+                ensureActive()
+                _waveform.addAll(samples)
                 loadingWaveform = false
                 generalState = generalState.copy(loading = loadingPlayerSetup)
             }
@@ -147,8 +154,10 @@ class LyricsAlignmentViewModel @Inject constructor(
                 context.findActivity().runOnUiThread {
                     var lastFocus = 0
                     var take = false
-                    // highlights the lyrics up to the first word not yet reached by the playback
-                    timer(initialDelay = 0, period = 150) {
+                    // highlights the lyrics up to the first word not yet reached by the playback;
+                    // one timer per task, stopped in clearPlayers
+                    highlightTimer?.cancel()
+                    highlightTimer = timer(initialDelay = 0, period = 150) {
                         val previousFocus = lastFocus
                         var offset = 0
                         // offset counts word ends (whitespace after a non-whitespace char), so it
@@ -219,6 +228,8 @@ class LyricsAlignmentViewModel @Inject constructor(
 
     override fun clearPlayers() {
         super.clearPlayers()
+        highlightTimer?.cancel()
+        waveformJob?.cancel()
         mixer.release()
         _waveform.clear()
     }
@@ -432,11 +443,11 @@ class LyricsAlignmentViewModel @Inject constructor(
             for ((index, c) in lyricsState.lyrics.withIndex()) {
                 if (offset == selectedRange.first && range == null) {
                     // Set on the first character of the first selected word. The clamp keeps the
-                    // range off the leading and trailing newline.
+                    // range off the leading and trailing newline; one-letter lyrics clamp to 1.
                     range = TextRange(
                         index.coerceIn(
                             1,
-                            lyricsState.lyrics.length - 2
+                            (lyricsState.lyrics.length - 2).coerceAtLeast(1)
                         )
                     )
                 }
@@ -446,7 +457,7 @@ class LyricsAlignmentViewModel @Inject constructor(
                         range!!.start,
                         index.coerceIn(
                             1,
-                            lyricsState.lyrics.length - 2
+                            (lyricsState.lyrics.length - 2).coerceAtLeast(1)
                         )
                     )
                     break
@@ -472,7 +483,7 @@ class LyricsAlignmentViewModel @Inject constructor(
         // group in phrases the words by \n
         val phrases = lyricsState.lyrics.trim()
             .split("\n".toRegex())
-            .filter { it.isNotEmpty() }
+            .filter { it.isNotBlank() }
             .fold(emptyList<LyricsPhrase>()) { acc, phrase ->
                 // get offset
                 val offset = acc.sumOf { it.words.count() }
@@ -596,9 +607,11 @@ class LyricsAlignmentViewModel @Inject constructor(
                 }
             } else {
                 val differ = diff_match_patch()
+                // Every word ends with the separator, the last one too, so a word appended at
+                // the end leaves the old last word equal and keeps its timing.
                 val diff = differ.diff_main(
-                    words.joinToString("\u001F") { it.value },
-                    lyricsWords.joinToString("\u001F")
+                    words.joinToString("") { it.value + "\u001F" },
+                    lyricsWords.joinToString("") { it + "\u001F" }
                 )
                 differ.diff_cleanupSemantic(diff)
 

@@ -79,7 +79,7 @@ class ReviewManagerViewModel @Inject constructor(
         // Load the initial tasks, the workers and the position statuses of the current worker.
         viewModelScope.launch {
             val tasksResult = reviewUseCases.getTasksReview().dataOrNull()
-            val worker = tasksResult?.first()?.taskReviewInfo?.worker ?: ""
+            val worker = tasksResult?.firstOrNull()?.taskReviewInfo?.worker ?: ""
             _tasks.addAll(tasksResult ?: emptyList())
             // Tasks from the first load count as downloaded, so their tracks are not fetched
             // again.
@@ -92,7 +92,8 @@ class ReviewManagerViewModel @Inject constructor(
                 return@launch
             }
             _workersAnswerAmount.addAll((fetchResult as NetworkResult.Success).data)
-            val workerResult = workersAnswerAmount.firstOrNull { it.name == worker }!!
+            // With no task loaded, or no worker of that name, nothing is loaded and the spinner stays.
+            val workerResult = workersAnswerAmount.firstOrNull { it.name == worker } ?: return@launch
 
             // Store the worker of the first loaded task as the current one.
             state = state.copy(currentWorkerId = workerResult.id)
@@ -143,7 +144,9 @@ class ReviewManagerViewModel @Inject constructor(
             state = state.copy(loading = true)
 
         viewModelScope.launch {
-            // Refresh the answer amounts per worker.
+            // An error of an earlier call is cleared, so it stops only this fetch if it fails again.
+            state = state.copy(hasError = false)
+            // Refresh the answer amounts per worker; the check below waits for it.
             launch {
                 val fetchResult = reviewUseCases.getWorkersAnswerAmount(batch.id)
                 if (fetchResult is NetworkResult.Success) {
@@ -153,7 +156,7 @@ class ReviewManagerViewModel @Inject constructor(
                     Timber.e(fetchResult.exception)
                     state = state.copy(hasError = true, errorMessage = fetchResult.exception.message)
                 }
-            }
+            }.join()
             if (state.hasError) return@launch
 
             // Fetch the statuses of all tasks for the current worker.
