@@ -31,11 +31,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -81,10 +80,9 @@ fun WaveformMarkerView(
 
     // The full waveform width is the distance from the first to the last spike, 8 units apart. For
     // example, 101 samples give 100 × 8 = 800. Pan and drag distances are divided by this value to
-    // turn them into progress.
-    val waveformFull = remember(waveform.toMutableStateList()) {
-        mutableFloatStateOf((waveform.size - 1) * spikeSpace.value)
-    }
+    // turn them into progress. One state, updated on each composition, so the gesture block that
+    // outlives a zoom reads the current width.
+    val waveformFull = rememberUpdatedState((waveform.size - 1) * spikeSpace.value)
 
     val waveformFullMemo: Float by waveformFull
 

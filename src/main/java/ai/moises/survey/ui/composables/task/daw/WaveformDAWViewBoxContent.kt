@@ -36,9 +36,10 @@ internal class WaveformDAWViewBoxContent(private val layers: List<DAWLayer>, pri
                 .fillMaxWidth()
                 .pointerInput(fullWidth) {
                     // Keyed on fullWidth, so this detector restarts with the new width. A
-                    // horizontal drag moves progress by dx/fullWidth, clamped to -1..1: at 1000px
+                    // horizontal drag moves progress by dx/fullWidth, clamped to 0..1: at 1000px
                     // width, a 250px drag from 0.2 gives 0.45. ownsProgressControl stays true
-                    // throughout the drag and is cleared before onFinishSeek runs.
+                    // throughout the drag and is cleared before onFinishSeek runs, also when the
+                    // drag is cancelled.
                     detectDragGestures(
                         onDragStart = {
                             onStartSeek()
@@ -48,12 +49,16 @@ internal class WaveformDAWViewBoxContent(private val layers: List<DAWLayer>, pri
                             ownsProgressControl.value = false
                             onFinishSeek()
                         },
+                        onDragCancel = {
+                            ownsProgressControl.value = false
+                            onFinishSeek()
+                        },
                         onDrag = { _, dragAmount ->
 
                             ownsProgressControl.value = true
                             val dragProgress = dragAmount.x / fullWidth // Scale dragAmount.x to a fraction of the full width
                             val newProgress = (animatedProgress.value + dragProgress).coerceIn(
-                                -1.0f,
+                                0f,
                                 1.0f
                             )
                             onProgressChange(newProgress)

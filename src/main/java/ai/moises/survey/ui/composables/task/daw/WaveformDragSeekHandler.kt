@@ -10,8 +10,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Seeks by horizontal drag. ownsProgressControl is true from drag start to drag end. Dragging
- * right moves progress back, and progress is clamped to 0..1.
+ * Seeks by horizontal drag. ownsProgressControl is true from drag start to drag end or cancel.
+ * Dragging right moves progress back, and progress is clamped to 0..1.
  */
 private class WaveformDragSeekHandler(
     private val onStartSeek: () -> Unit,
@@ -31,6 +31,13 @@ private class WaveformDragSeekHandler(
                     onStartSeek()
                 },
                 onDragEnd = {
+                    launch {
+                        animatedProgress.stop()
+                    }
+                    onFinishSeek()
+                    ownsProgressControl.value = false
+                },
+                onDragCancel = {
                     launch {
                         animatedProgress.stop()
                     }

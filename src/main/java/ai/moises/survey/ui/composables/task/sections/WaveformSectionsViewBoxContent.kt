@@ -115,14 +115,18 @@ internal class WaveformSectionsViewBoxContent(
                     // Content follows the finger, so a rightward drag (positive dragAmount) moves
                     // progress backwards. Dividing by fullWidth turns pixels into a fraction of
                     // the track, and the result is clamped to 0..1. ownsProgressControl stays true
-                    // from drag start until drag end. The pointerInput key on fullWidth restarts
-                    // this detector when the scale changes.
+                    // from drag start until drag end or cancel. The pointerInput key on fullWidth
+                    // restarts this detector when the scale changes.
                     detectHorizontalDragGestures(
                         onDragStart = {
                             ownsProgressControl.value = true
                             onStartSeek()
                         },
                         onDragEnd = {
+                            ownsProgressControl.value = false
+                            onFinishSeek()
+                        },
+                        onDragCancel = {
                             ownsProgressControl.value = false
                             onFinishSeek()
                         },

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Progress is a fraction 0..1 of fullWidth pixels; ownsProgressControl is true from drag start
- * until drag end.
+ * until drag end or cancel.
  */
 internal class WaveformSectionsViewDragHandler(
         private val onStartSeek: () -> Unit,
@@ -33,6 +33,11 @@ internal class WaveformSectionsViewDragHandler(
                     onStartSeek()
                 },
                 onDragEnd = {
+                    launch { animatedProgress.stop() }
+                    onFinishSeek()
+                    ownsProgressControl.value = false
+                },
+                onDragCancel = {
                     launch { animatedProgress.stop() }
                     onFinishSeek()
                     ownsProgressControl.value = false

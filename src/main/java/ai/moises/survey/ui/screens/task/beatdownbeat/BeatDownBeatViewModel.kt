@@ -36,6 +36,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.Timer
 
 import javax.inject.Inject
 
@@ -43,10 +44,10 @@ import kotlin.concurrent.timer
 import kotlin.math.abs
 import kotlin.math.pow
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -76,6 +77,8 @@ class BeatDownBeatViewModel @Inject constructor(
     private lateinit var clickPlayer: MediaPlayer
     private val clickPlayerReady = MutableStateFlow(false)
     private val metronomeGenerator = MetronomeGenerator()
+    private var clickSyncTimer: Timer? = null
+    private var waveformJob: Job? = null
 
     private val _scaledWaveform = mutableStateListOf<Float>()
     var scaledWaveform: List<Float> = _scaledWaveform
@@ -146,15 +149,16 @@ class BeatDownBeatViewModel @Inject constructor(
             // An empty track list throws here and goes to the error handling below.
             val backingTrackPath = taskUseCases.getDownloadedTracksPaths(currentTask).first()
 
-            CoroutineScope(Dispatchers.IO).launch {
+            // Stopped in clearPlayers; a task left meanwhile keeps its samples out.
+            waveformJob = viewModelScope.launch(Dispatchers.IO) {
                 bdbState = bdbState.copy(loadingWaveform = true)
                 _waveform.clear()
-                _waveform.addAll(
-                    WaveformUtil().generate(
-                        backingTrackPath,
-                        5
-                    ).toList().toMutableStateList()
-                )
+                val samples = WaveformUtil().generate(
+                    backingTrackPath,
+                    5
+                ).toList()
+                ensureActive()
+                _waveform.addAll(samples.toMutableStateList())
                 // An empty waveform falls back to 1 so the scaling divisor is never null.
                 waveformMax = waveform.maxOrNull() ?: 1.0f
                 updateZoom()
@@ -266,8 +270,10 @@ class BeatDownBeatViewModel @Inject constructor(
             )
             context.findActivity().runOnUiThread {
                 // Polls every 150 ms so the click player's play or pause state follows the mixer
-                // even when no progress callback arrives.
-                timer(initialDelay = 0, period = 150) {
+                // even when no progress callback arrives. One timer per task, stopped in
+                // clearPlayers.
+                clickSyncTimer?.cancel()
+                clickSyncTimer = timer(initialDelay = 0, period = 150) {
                     if (model.clickPlayerReady.value) {
                         if (clickPlayer.isPlaying != model.mixer.state.isPlaying) {
                             model.syncClickPlayer()
@@ -331,6 +337,8 @@ class BeatDownBeatViewModel @Inject constructor(
 
     override fun clearPlayers() {
         super.clearPlayers()
+        clickSyncTimer?.cancel()
+        waveformJob?.cancel()
         mixer.release()
         // Marked not ready first so the callbacks stop using the player before it is released.
         clickPlayerReady.value = false

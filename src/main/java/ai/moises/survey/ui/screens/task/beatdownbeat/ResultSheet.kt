@@ -25,6 +25,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -114,39 +115,42 @@ fun ResultSheet(
             ) {
                 // Each pair only seeds the starting wheel position on first composition. Later
                 // wheel moves reach the view model through the LaunchedEffect below, not through
-                // the pair.
+                // the pair. Keyed on the count, so adding or removing a signature seeds every
+                // wheel again from the view model and no wheel keeps a removed signature.
                 viewModel.timeSignatureIndices.forEachIndexed { index, pair ->
-                    val leftState = rememberFWheelPickerState(
-                        pair.first,
-                    )
-                    val rightState = rememberFWheelPickerState(
-                        pair.second,
-                    )
-
-                    TimeSignature(
-                        valuesLeft = viewModel.valuesTimeSignatureLeft,
-                        valuesRight = viewModel.valuesTimeSignatureRight,
-                        index = index,
-                        leftState = leftState,
-                        rightState = rightState,
-                        onRemove = { viewModel.removeTimeSignature(index) },
-                    )
-
-                    // Keyed on both wheels, so the pair is written back whenever either one
-                    // changes. It also runs once on entry, writing back the seeded pair.
-                    LaunchedEffect(
-                        leftState.currentIndex,
-                        rightState.currentIndex,
-                    ) {
-                        viewModel.updateTimeSignature(
-                            index = index,
-                            value = Pair(
-                                first = leftState.currentIndex,
-                                second = rightState.currentIndex
-                            )
+                    key(index, viewModel.timeSignatureIndices.size) {
+                        val leftState = rememberFWheelPickerState(
+                            pair.first,
                         )
+                        val rightState = rememberFWheelPickerState(
+                            pair.second,
+                        )
+
+                        TimeSignature(
+                            valuesLeft = viewModel.valuesTimeSignatureLeft,
+                            valuesRight = viewModel.valuesTimeSignatureRight,
+                            index = index,
+                            leftState = leftState,
+                            rightState = rightState,
+                            onRemove = { viewModel.removeTimeSignature(index) },
+                        )
+
+                        // Keyed on both wheels, so the pair is written back whenever either one
+                        // changes. It also runs once on entry, writing back the seeded pair.
+                        LaunchedEffect(
+                            leftState.currentIndex,
+                            rightState.currentIndex,
+                        ) {
+                            viewModel.updateTimeSignature(
+                                index = index,
+                                value = Pair(
+                                    first = leftState.currentIndex,
+                                    second = rightState.currentIndex
+                                )
+                            )
+                        }
+                        Spacer(modifier = Modifier.size(24.dp))
                     }
-                    Spacer(modifier = Modifier.size(24.dp))
                 }
 
                 // Appends a signature. The sheet grows, and the size-animation listener then

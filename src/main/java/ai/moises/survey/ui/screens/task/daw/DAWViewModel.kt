@@ -30,6 +30,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.io.File
 import java.io.IOException
+import java.util.Timer
 
 import javax.inject.Inject
 
@@ -37,7 +38,7 @@ import kotlin.concurrent.timer
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -60,6 +61,7 @@ class DAWViewModel @Inject constructor(
     }
 
     private var waveformsJob: Job? = null
+    private var listeningTimer: Timer? = null
 
     var dawState by mutableStateOf(DAWState())
         private set
@@ -165,7 +167,8 @@ class DAWViewModel @Inject constructor(
 
         try {
             val tracks = taskUseCases.getDownloadedTracksPaths(currentTask)
-            waveformsJob = CoroutineScope(Dispatchers.IO).launch {
+            // A stem that can't be decoded, or has no track, makes the task faulty.
+            waveformsJob = viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Timber.e(e); onFaultyTask() }) {
                 dawState = dawState.copy(loadingWaveform = true)
                 var maxSize = 0
                 // Decodes at most two tracks at a time and finishes each pair before starting the
@@ -224,8 +227,9 @@ class DAWViewModel @Inject constructor(
                 val period = 150L
                 // kotlin.concurrent.timer ticks on its own thread every 150 ms. At speed 1.5 each
                 // tick adds 225 to timePlayedScaled, and nothing is counted while every stem is
-                // muted.
-                timer(period = period) {
+                // muted. One timer per task, stopped in clearPlayers.
+                listeningTimer?.cancel()
+                listeningTimer = timer(period = period) {
                     if (generalState.playing) {
                         if (stems.all { it.muted }) return@timer
                         timePlayedScaled += (period * generalState.speed).toLong()
@@ -289,6 +293,7 @@ class DAWViewModel @Inject constructor(
     override fun clearPlayers() {
         super.clearPlayers()
         waveformsJob?.cancel()
+        listeningTimer?.cancel()
         mixer.release()
         _waveforms.clear()
     }

@@ -20,13 +20,15 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.IOException
+import java.util.Timer
 import javax.inject.Inject
 import kotlin.concurrent.timer
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
+import timber.log.Timber
 
 @HiltViewModel
 class ModularViewModel @Inject constructor(
@@ -55,6 +57,7 @@ class ModularViewModel @Inject constructor(
     val pills: List<Pair<String, Boolean>> = _pills
 
     private val timeListenedPerTrack = arrayListOf<Long>()
+    private var listeningTimer: Timer? = null
 
     /**
      * Reference maps to mixer channel 0 and Option(i) to channel i + 1, so every per-track list
@@ -107,8 +110,9 @@ class ModularViewModel @Inject constructor(
 
         try {
             val paths = taskUseCases.getDownloadedTracksPaths(currentTask)
-            // Only the first downloaded track feeds the waveform, built off the main thread.
-            CoroutineScope(Dispatchers.IO).launch {
+            // Only the first downloaded track feeds the waveform, built off the main thread in the
+            // view model's scope; a track that can't be read makes the task faulty.
+            viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> Timber.e(e); onFaultyTask() }) {
                 _waveform.clear()
                 _waveform.addAll(WaveformUtil().generate(paths.first(), 5).toList().toMutableStateList())
             }
@@ -122,6 +126,7 @@ class ModularViewModel @Inject constructor(
                 },
                 onPrepared = { pState ->
                     generalState = generalState.copy(loading = false, duration = pState.duration.toInt())
+                    timeListenedPerTrack.clear()
                     timeListenedPerTrack.addAll(List(currentTask.urlList.size + 1) { 0 })
 
                     queryAudioId?.let {
@@ -154,6 +159,9 @@ class ModularViewModel @Inject constructor(
                         }
                     } else {
                         generalState.tZero?.let { tZero ->
+                            // The played interval is closed before unPause starts a new one.
+                            timePlayed += SystemClock.elapsedRealtime() - timestampPlay
+                            timePlayedScaled += ((SystemClock.elapsedRealtime() - timestampPlay) * generalState.speed).toLong()
                             mixer.seek((tZero * generalState.duration).toLong(), true)
                             unPause()
                         }
@@ -161,9 +169,11 @@ class ModularViewModel @Inject constructor(
                 }
             )
 
-            timer(initialDelay = 0, period = 100) {
+            listeningTimer?.cancel()
+            listeningTimer = timer(initialDelay = 0, period = 100) {
                 // Runs on a timer thread every 100 ms and credits the selected track with
-                // speed-scaled time; at speed 1.5 each tick adds 150 ms.
+                // speed-scaled time; at speed 1.5 each tick adds 150 ms. One timer per task,
+                // stopped in clearPlayers.
                 if (generalState.playing) timeListenedPerTrack[trackIndex] += (100 * generalState.speed).toLong()
             }
         } catch (e: Exception) {
@@ -186,6 +196,7 @@ class ModularViewModel @Inject constructor(
 
     override fun clearPlayers() {
         super.clearPlayers()
+        listeningTimer?.cancel()
         mixer.release()
         _mushraValues.clear()
     }

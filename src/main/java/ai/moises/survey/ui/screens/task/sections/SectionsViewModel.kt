@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
+import androidx.compose.runtime.toMutableStateMap
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -26,9 +27,10 @@ import java.io.IOException
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -50,6 +52,7 @@ class SectionsViewModel @Inject constructor(
 
     private var loadingPlayerSetup = true
     private var loadingWaveform = false
+    private var waveformJob: Job? = null
 
     /**
      * This holds the state before the last add or delete, keyed by layer type.
@@ -119,13 +122,16 @@ class SectionsViewModel @Inject constructor(
             // An empty path list throws NoSuchElementException. That is not an IOException, so it
             // only reaches onError.
             val path = taskUseCases.getDownloadedTracksPaths(currentTask).first()
-            // Start waveform generation process
-            CoroutineScope(Dispatchers.IO).launch {
+            // Start waveform generation process, stopped in clearPlayers
+            waveformJob = viewModelScope.launch(Dispatchers.IO) {
                 // loading stays true until both the waveform and the player are ready. Each one,
                 // on finishing, sets loading to the other's flag.
                 loadingWaveform = true
                 _waveform.clear()
-                _waveform.addAll(WaveformUtil().generate(path, SAMPLE_STEP).toList().toMutableStateList())
+                val samples = WaveformUtil().generate(path, SAMPLE_STEP).toList()
+                // A task left meanwhile keeps these samples out of its cleared waveform.
+                ensureActive()
+                _waveform.addAll(samples.toMutableStateList())
                 loadingWaveform = false
                 generalState = generalState.copy(loading = loadingPlayerSetup)
             }
@@ -204,16 +210,19 @@ class SectionsViewModel @Inject constructor(
     }
 
     /**
-     * Releases the mixer and drops all per-task waveform, section and layer state.
+     * Releases the mixer and drops all per-task waveform, section, layer and undo state.
      */
     override fun clearPlayers() {
         super.clearPlayers()
+        waveformJob?.cancel()
         mixer.release()
 
         _waveform.clear()
 
         _sectionsByType.clear()
         _layers.clear()
+        undoSections.clear()
+        sectionsState = sectionsState.copy(undo = false)
     }
 
     /**
@@ -291,7 +300,7 @@ class SectionsViewModel @Inject constructor(
             _sectionsByType.clear()
             _sectionsByType.putAll(
                 undoSections
-                    .mapValues { section -> section.value.toMutableMap() }
+                    .mapValues { section -> section.value.toList().toMutableStateMap() }
             )
             undoSections.clear()
         }
