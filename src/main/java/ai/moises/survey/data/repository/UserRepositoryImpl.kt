@@ -178,10 +178,11 @@ class UserRepositoryImpl @Inject constructor(
   override suspend fun updateUserData(): NetworkResult<Unit> {
     return safeApiCall {
       val token = Firebase.messaging.token.await()
-      // Only update the token if it has changed
+      // Only update the token if it has changed. It is stored once the server has it, so a
+      // failed upload is an error here and the token is sent again next time.
       if (localDataSource.getDeviceToken() != token) {
+        userApi.login(token)
         localDataSource.setDeviceToken(token)
-        updateToken(token)
       }
     }
   }

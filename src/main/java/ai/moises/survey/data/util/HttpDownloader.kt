@@ -5,6 +5,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -46,10 +47,11 @@ class HttpDownloader @Inject constructor() : Downloader {
       // path needs a parent directory.
       Files.createDirectories(path.parent)
       body.byteStream().use {
-        // Copy without REPLACE_EXISTING fails on an existing file; deleting only after a 200 keeps
-        // the old file if the download fails.
-        Files.deleteIfExists(path)
-        Files.copy(it, path)
+        // The bytes go to a temporary file beside it, which replaces the old file only once the
+        // copy is complete, so a download that fails midway keeps the old file.
+        val temporary = path.resolveSibling("${path.fileName}.part")
+        Files.copy(it, temporary, StandardCopyOption.REPLACE_EXISTING)
+        Files.move(temporary, path, StandardCopyOption.REPLACE_EXISTING)
       }
     }
   }

@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 abstract class BaseEvent(open val name: String) {
 
@@ -53,7 +54,9 @@ abstract class BaseEvent(open val name: String) {
         }
 
         private fun getDateAndHourFormatted(): String {
+            // The time is written in UTC, which the Z it ends with stands for.
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            format.timeZone = TimeZone.getTimeZone("UTC")
             return format.format(Date())
         }
 

@@ -1,6 +1,9 @@
 package ai.moises.survey.util.analytics
 
 import androidx.test.core.app.ApplicationProvider
+import java.text.SimpleDateFormat
+import java.util.TimeZone
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,5 +31,19 @@ class LoggerTest {
         assertEquals("b-beats", seek.params.getString("batch_id"))
         assertNull(seek.params.getString("task_id"))
         Logger.sendEvent(seek)
+    }
+
+    @Test
+    fun theTimestampIsTheMomentInUtcWhateverTheDevicesZone() {
+        LocalDevice.prepare(ApplicationProvider.getApplicationContext())
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"))
+        try {
+            val timestamp = BatchEvent.PlaybackSpeedChanged(1f).params.getString("timestamp")!!
+            val moment = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").parse(timestamp)!!
+            assertTrue(abs(moment.time - System.currentTimeMillis()) < 60_000)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
