@@ -354,7 +354,9 @@ object MainActivityComposables {
       ) { it ->
         val onBack = remember<() -> Unit>(navController) {
           {
-            navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
+            // Batches itself gets the flag: below BatchEnd there may be ReviewDetails, which is
+            // popped.
+            navController.getBackStackEntry<Batches>().savedStateHandle["refresh"] = true
             navController.popBackStack<Batches>(
               inclusive = false,
             )

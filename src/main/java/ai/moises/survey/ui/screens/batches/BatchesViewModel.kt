@@ -96,7 +96,11 @@ class BatchesViewModel @Inject constructor(
             }
             launch {
                 when (val inviteResult = batchesUseCases.getInvites()) {
-                    is NetworkResult.Success -> _pendingInvites.addAll(inviteResult.data)
+                    is NetworkResult.Success -> {
+                        // Replaced rather than appended, so a reload shows each invite once.
+                        _pendingInvites.clear()
+                        _pendingInvites.addAll(inviteResult.data)
+                    }
                     is NetworkResult.Error -> {
                         Timber.e(inviteResult.exception)
                         state = state.copy(

@@ -51,7 +51,7 @@ class StatisticsViewModel @Inject constructor(
                 is NetworkResult.Error -> {
                     Timber.e(result.exception)
                     // Falls back to a fixed message when the exception has none.
-                    state = state.copy(hasError = true, errorMessage = result.exception.message ?: "Unable to retrieve stats")
+                    state = state.copy(loadingStats = false, hasError = true, errorMessage = result.exception.message ?: "Unable to retrieve stats")
                 }
             }
 
