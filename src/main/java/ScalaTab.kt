@@ -58,9 +58,9 @@ fun ScalaTab(
     selectedTabIndex: Int,
     onTabSelected: (Int) -> Unit,
 ) {
-    // Sized once from the first tabs count, so selectedTabIndex must stay below that count. Slots
-    // hold measured pixel widths and stay 0 until each tab is laid out.
-    val tabWidths = remember { mutableStateListOf<Int>().apply { addAll(List(tabs.size) { 0 }) } }
+    // Sized from the tabs count, and again when it changes, so every tab has a slot. Slots hold
+    // measured pixel widths and stay 0 until each tab is laid out.
+    val tabWidths = remember(tabs.size) { mutableStateListOf<Int>().apply { addAll(List(tabs.size) { 0 }) } }
     var indicatorOffset by remember { mutableStateOf(0.dp) }
 
     // Animation stays off until the first click, so the first measured width and offset snap into

@@ -95,7 +95,7 @@ internal val SuccessTextOnDark = Color(0xFF3CDA71)
 
 internal val ErrorText = Color(0xFFFFB6B0)
 internal val WarningText = Color(0xFFFFDF99)
-internal val SuccessText = Color(0xFFFFDF99)
+internal val SuccessText = Color(0xFFB1F1C6)
 
 /**
  * Builds a linear gradient from the given color stops. By default it runs from the

@@ -27,7 +27,7 @@ data class ColorScheme(
     val element05: Color = Color.Unspecified,
     val element06: Color = Color.Unspecified,
     val element07: Color = Color.Unspecified,
-    val accentGradient: Brush = Brush.linearGradient(listOf(Color.Unspecified)),
+    val accentGradient: Brush = SolidColor(Color.Unspecified),
     val accentAcqua: Color = Color.Unspecified,
     val accentTurquoise: Color = Color.Unspecified,
     val accentMint: Color = Color.Unspecified,

@@ -38,7 +38,7 @@ internal fun ScalaDropdownMenuItem(
 ) {
     val defaultContentColor = ScalaTheme.colors.text03
     val disabledContentColor = defaultContentColor.copy(alpha = .7f)
-    val contentColor = remember {
+    val contentColor = remember(isActive, isEnabled, defaultContentColor) {
         when {
             // Active is checked first, so an item that is both active and disabled is drawn in
             // Mint500, not the faded colour.
