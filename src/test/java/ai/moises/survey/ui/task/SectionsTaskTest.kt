@@ -68,10 +68,13 @@ class SectionsTaskTest : UiTest() {
         screen.performTouchInput { click(Offset(centre / 2, structure.center.y)) }
         screen.performTouchInput { click(Offset(centre + 10.dp.toPx(), structure.top + 18.dp.toPx())) }
         clickWhenShown("Undo")
-        // The sections Undo brings back stay observed: tapping Structure's twice deselects it, and its cross goes.
-        val withCross = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size
+        // The sections Undo brings back stay observed: Structure's comes back selected, with its cross over it,
+        // and tapping it twice deselects it, so the cross goes.
+        val cross = with(compose.density) { Offset(centre + 10.dp.toPx(), structure.top + 18.dp.toPx()) }
+        fun clickablesAtCross() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().count { it.boundsInRoot.contains(cross) }
+        waitUntilTrue { clickablesAtCross() == 2 }
         repeat(2) { screen.performTouchInput { click(Offset(centre / 2, structure.center.y)) } }
-        waitUntilTrue { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == withCross - 1 }
+        waitUntilTrue { clickablesAtCross() == 1 }
         // Dragging the end handle under the lanes moves the shared edge of both layers' sections.
         screen.performTouchInput {
             val y = maxOf(structure.bottom, energy.bottom) + 12.dp.toPx()
