@@ -23,7 +23,7 @@ fun ScalaButton(
     modifier: Modifier = Modifier,
     style: ButtonStyle = ButtonStyle.defaultStyle,
     enabled: Boolean = true,
-    icon: @Composable () -> Unit = `ComposableSingletons$ScalaButtonKt`.`lambda-1`,
+    icon: @Composable () -> Unit = ScalaButtonDefaults.emptyIcon,
     content: @Composable RowScope.() -> Unit,
 ) {
     CompositionLocalProvider(LocalRippleConfiguration provides style.ripple.configuration) {

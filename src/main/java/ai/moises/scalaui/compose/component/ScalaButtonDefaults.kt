@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 /**
  * Holds one no-op content lambda shared by button callers.
  */
-object `ComposableSingletons$ScalaButtonKt` {
+object ScalaButtonDefaults {
   /**
    * Empty content lambda.
    */
-  internal val `lambda-1`: @Composable () -> Unit = {}
+  internal val emptyIcon: @Composable () -> Unit = {}
 }
