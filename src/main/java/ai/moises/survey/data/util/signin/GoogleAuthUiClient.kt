@@ -62,7 +62,7 @@ class GoogleAuthUiClient @Inject constructor(
         }
 
         return try {
-            val result = try {
+            try {
                 val authResult = auth.signInWithCredential(authCredential).await()
                 val user = authResult.user
                 Logger.identify(user?.uid)
@@ -90,8 +90,6 @@ class GoogleAuthUiClient @Inject constructor(
                     errorMessage = e.message
                 )
             }
-
-            result
         } finally {
             // Sent on success, on a Firebase failure and on cancellation during Firebase sign-in,
             // but not when the credential step throws.
