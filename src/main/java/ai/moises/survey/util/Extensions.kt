@@ -16,9 +16,6 @@ val Context.appDownloadDirectory: String
         return this.externalCacheDir?.parent + "/files/Download/"
     }
 
-@JvmName("appDownloadDirectoryOf")
-fun getAppDownloadDirectory(context: Context): String = context.appDownloadDirectory
-
 /**
  * Unwraps ContextWrapper layers until an Activity is found, and throws if the chain ends without
  * one.

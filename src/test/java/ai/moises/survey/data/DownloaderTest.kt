@@ -5,7 +5,7 @@ import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.data.util.MoisesDownloader
 import ai.moises.survey.domain.usecase.DownloadTracksUseCase
 import ai.moises.survey.domain.usecase.RemoveDownloadedTracksUseCase
-import ai.moises.survey.util.getAppDownloadDirectory
+import ai.moises.survey.util.appDownloadDirectory
 import java.io.File
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
@@ -22,7 +22,7 @@ class DownloaderTest : GraphTest() {
         val downloader = MoisesDownloader()
         assertTrue(DownloadTracksUseCase(graph.context, downloader)(task) is NetworkResult.Success)
 
-        val folder = File(getAppDownloadDirectory(graph.context))
+        val folder = File(graph.context.appDownloadDirectory)
         assertEquals(setOf("c1.wav", "c1-optA.wav", "c1-optB.wav"), folder.list()!!.toSet())
         assertEquals("RIFF", File(folder, "c1.wav").readBytes().copyOf(4).decodeToString())
 
@@ -32,7 +32,7 @@ class DownloaderTest : GraphTest() {
 
     @Test
     fun aFailedDownloadLeavesNoFile() = runBlocking {
-        val destination = Paths.get(getAppDownloadDirectory(graph.context), "missing.wav")
+        val destination = Paths.get(graph.context.appDownloadDirectory, "missing.wav")
         val failure = runCatching { MoisesDownloader().downloadFile("http://localhost:8080/media/missing.wav", destination) }
         assertTrue(failure.isFailure)
         assertFalse(destination.toFile().exists())

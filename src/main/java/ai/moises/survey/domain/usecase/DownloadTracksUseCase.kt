@@ -5,7 +5,7 @@ import ai.moises.survey.data.remote.util.network.NetworkResult
 import ai.moises.survey.data.remote.util.network.safeApiCall
 import ai.moises.survey.domain.model.Task
 import ai.moises.survey.domain.util.Downloader
-import ai.moises.survey.util.getAppDownloadDirectory
+import ai.moises.survey.util.appDownloadDirectory
 import android.content.Context
 import android.webkit.MimeTypeMap
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -51,7 +51,7 @@ class DownloadTracksUseCase @Inject constructor(
 
             val extension = MimeTypeMap.getFileExtensionFromUrl(urlObject.url)
 
-            val downloadDirectory = getAppDownloadDirectory(context)
+            val downloadDirectory = context.appDownloadDirectory
             val destinationPath = Paths.get(
                 "${downloadDirectory}${urlObject.id}.$extension"
             )

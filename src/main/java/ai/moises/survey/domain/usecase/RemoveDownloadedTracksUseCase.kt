@@ -1,7 +1,7 @@
 package ai.moises.survey.domain.usecase
 
 import ai.moises.survey.domain.util.Downloader
-import ai.moises.survey.util.getAppDownloadDirectory
+import ai.moises.survey.util.appDownloadDirectory
 import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -14,7 +14,7 @@ class RemoveDownloadedTracksUseCase @Inject constructor(
 
     suspend operator fun invoke() {
         // Targets the same folder that DownloadTracksUseCase writes tracks into.
-        downloader.removeFiles(folder = File(getAppDownloadDirectory(context)))
+        downloader.removeFiles(folder = File(context.appDownloadDirectory))
     }
 
 }

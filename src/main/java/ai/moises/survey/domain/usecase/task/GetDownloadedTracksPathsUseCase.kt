@@ -2,7 +2,7 @@ package ai.moises.survey.domain.usecase.task
 
 import ai.moises.survey.data.remote.model.task.UrlObject
 import ai.moises.survey.domain.model.Task
-import ai.moises.survey.util.getAppDownloadDirectory
+import ai.moises.survey.util.appDownloadDirectory
 import android.content.Context
 import android.webkit.MimeTypeMap
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -24,7 +24,7 @@ class GetDownloadedTracksPathsUseCase @Inject constructor(
             // For example, id "a1" with a URL ending "mix.mp3" gives the download directory plus
             // "a1.mp3". No extension leaves a trailing dot.
             val extension = MimeTypeMap.getFileExtensionFromUrl(it.url)
-            getAppDownloadDirectory(context) + it.id + "." + extension
+            context.appDownloadDirectory + it.id + "." + extension
         }
     }
 }
