@@ -108,7 +108,7 @@ object MainActivityComposables {
           EnterTransition.None
         },
         deepLinks = deepLinks,
-      ) { it ->
+      ) {
         val accepted = it.savedStateHandle.get<Boolean>("accepted") ?: false
         // Keyed on navController so the lambda keeps its identity across recompositions and
         // LoginScreen is not recomposed just because a new callback was created.
@@ -133,7 +133,7 @@ object MainActivityComposables {
         )
       }
       composable<Terms>(
-      ) { it ->
+      ) {
         val onBack = remember<() -> Unit>(navController) {
           {
             // Write the flag before popping: once Terms is popped, previousBackStackEntry no
@@ -154,7 +154,7 @@ object MainActivityComposables {
           EnterTransition.None
         },
         deepLinks = emptyList(),
-      ) { it ->
+      ) {
         val search = it.savedStateHandle.get<String?>("search")
         // Missing keys count as false, which covers the first visit, when nothing has written to
         // this entry yet.
@@ -193,7 +193,7 @@ object MainActivityComposables {
         )
       }
       composable<Profile>(
-      ) { it ->
+      ) {
         val onSearch = remember<(String?) -> Unit>(navController) {
           { search: String? ->
             navController.previousBackStackEntry?.savedStateHandle?.set("search", search)
@@ -232,7 +232,7 @@ object MainActivityComposables {
         )
       }
       composable<Skills>(
-      ) { it ->
+      ) {
         val hasSkills = it.toRoute<Skills>().hasSkills
         val onBack = remember<() -> Unit>(navController) {
           {
@@ -247,7 +247,7 @@ object MainActivityComposables {
         )
       }
       composable<Statistics>(
-      ) { it ->
+      ) {
         val onBack = remember<() -> Unit>(navController) {
           {
             navController.popBackStack()
@@ -258,7 +258,7 @@ object MainActivityComposables {
         )
       }
       composable<DefaultTask>(
-      ) { it ->
+      ) {
         val task = it.toRoute<DefaultTask>()
         val onBack = remember<() -> Unit>(navController) {
           {
@@ -305,7 +305,7 @@ object MainActivityComposables {
         )
       }
       composable<ReviewDetails>(
-      ) { it ->
+      ) {
         val batchId = it.toRoute<ReviewDetails>().batchId
         val onBack = remember<() -> Unit>(navController) {
           {
@@ -331,7 +331,7 @@ object MainActivityComposables {
         )
       }
       composable<ReviewManager>(
-      ) { it ->
+      ) {
         val onBack = remember<() -> Unit>(navController) {
           {
             navController.popBackStack<ReviewDetails>(
@@ -351,7 +351,7 @@ object MainActivityComposables {
         )
       }
       composable<BatchEnd>(
-      ) { it ->
+      ) {
         val onBack = remember<() -> Unit>(navController) {
           {
             // Batches itself gets the flag: below BatchEnd there may be ReviewDetails, which is

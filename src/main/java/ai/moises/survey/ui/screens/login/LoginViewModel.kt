@@ -37,12 +37,12 @@ class LoginViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val value = isUserLoggedIn()
+            val loggedIn = isUserLoggedIn()
             // A logged-in user keeps loadingNavigation true; otherwise loading clears so the login
             // screen shows.
             state = state.copy(
-                signInSuccessful = value,
-                loadingNavigation = value
+                signInSuccessful = loggedIn,
+                loadingNavigation = loggedIn
             )
         }
     }

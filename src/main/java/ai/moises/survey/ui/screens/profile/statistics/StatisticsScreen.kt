@@ -74,7 +74,7 @@ fun StatisticsScreen(
             sheetState = sheetState,
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             containerColor = ScalaTheme.colors.backgroundAlpha.copy(alpha = 1f),
-            dragHandle = `ComposableSingletons$StatisticsScreenKt`.getLambda_1()
+            dragHandle = StatisticsScreenContents.dragHandle
         ) {
             StatisticsSheetContent(model, scope, sheetState, state, sheetLayout)
         }
@@ -86,7 +86,7 @@ fun StatisticsScreen(
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = ScalaTheme.colors.background01
                 ),
-                title = `ComposableSingletons$StatisticsScreenKt`.getLambda_2(),
+                title = StatisticsScreenContents.title,
                 windowInsets = WindowInsets(top = 24.dp),
                 navigationIcon = {
                     StatisticsNavigateBack(navigateBack)

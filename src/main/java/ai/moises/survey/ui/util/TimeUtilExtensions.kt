@@ -1,5 +1,3 @@
-@file:JvmName("TimeUtilKt")
-
 package ai.moises.survey.ui.util
 
 import java.time.Instant
