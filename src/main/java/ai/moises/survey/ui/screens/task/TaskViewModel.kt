@@ -117,12 +117,12 @@ abstract class TaskViewModel(
         } else {
             timePlayed
         }.toInt()
-        val value = trackPlayTime - prev
+        val delta = trackPlayTime - prev
         // While the screen is hidden, the delta is dropped, but trackPlayTime still advances, so
         // that time is never sent later.
         if (visible) {
             viewModelScope.launch(Dispatchers.IO) {
-                taskUseCases.trackTime(batch.id, value)
+                taskUseCases.trackTime(batch.id, delta)
             }
         }
     }
@@ -210,13 +210,13 @@ abstract class TaskViewModel(
     ) {
         generalState = generalState.copy(loading = true)
         pause()
-        val res = buildResponse(
+        val taskResponse = buildResponse(
             currentTask, review
         ).run {
             if (!skip) copy(reportId = null) else this
         }
         viewModelScope.launch {
-            val response = taskUseCases.sendResult(res)
+            val response = taskUseCases.sendResult(taskResponse)
             if (response is NetworkResult.Success) {
                 // This send counts as one more submission. For example, with 9 submitted and 10
                 // available, 9 + 1 >= 10, so the batch ends here.

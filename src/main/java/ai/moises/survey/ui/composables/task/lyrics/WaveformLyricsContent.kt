@@ -421,11 +421,11 @@ internal fun dragAndAutoScroll(
     containerWidth: Float,
     onDrag: (Float) -> Unit,
 ) {
-    val i = position + dragAmount
+    val dragPosition = position + dragAmount
     // Auto-scrolls while the drag is within 100px of either edge of the container
     val (shouldScroll, side) = when {
-        i > containerWidth - 100f -> true to Side.RIGHT
-        i < 100f -> true to Side.LEFT
+        dragPosition > containerWidth - 100f -> true to Side.RIGHT
+        dragPosition < 100f -> true to Side.LEFT
         else -> false to null
     }
 

@@ -561,8 +561,8 @@ class LyricsAlignmentViewModel @Inject constructor(
                 // reconstruct the words with the new times by char
                 var counter = 0
                 lyricsWords.forEach {
-                    var f = 0f
-                    var t = 0f
+                    var wordFrom = 0f
+                    var wordTo = 0f
                     var wordOffset = 0
                     for (word in words) {
                         // localCount is where this old word ends in the joined text. A new word's
@@ -575,8 +575,8 @@ class LyricsAlignmentViewModel @Inject constructor(
                             val wordDuration = word.end - word.start
                             // Old "hello" at 0.1..0.2 split into "hel" and "lo" gives 0.1..0.16
                             // and 0.16..0.2.
-                            f = word.start + (counter - wordOffset) / length * wordDuration
-                            t = word.start + wordDuration * (((counter + it.length).coerceAtMost(
+                            wordFrom = word.start + (counter - wordOffset) / length * wordDuration
+                            wordTo = word.start + wordDuration * (((counter + it.length).coerceAtMost(
                                 localCount
                             ) - wordOffset) / length)
                             break
@@ -584,16 +584,16 @@ class LyricsAlignmentViewModel @Inject constructor(
                         wordOffset = localCount
                     }
 
-                    // t stays 0 when no old word covered the position. The word is then put after
-                    // the previous one with length 0.5.
-                    val (finalFrom, finalTo) = when (t) {
+                    // wordTo stays 0 when no old word covered the position. The word is then put
+                    // after the previous one with length 0.5.
+                    val (finalFrom, finalTo) = when (wordTo) {
                         0f -> {
                             val from = newWords.lastOrNull()?.end ?: words.lastOrNull()?.end
                             ?: 0f
                             Pair(from, from + 0.5f)
                         }
 
-                        else -> Pair(f, t)
+                        else -> Pair(wordFrom, wordTo)
                     }
                     newWords.add(
                         LyricsAlignmentWord(

@@ -160,14 +160,14 @@ class ReviewManagerViewModel @Inject constructor(
             if (state.hasError) return@launch
 
             // Fetch the statuses of all tasks for the current worker.
-            val fetchResult2 = reviewUseCases.getPositionsStatuses(batch.id, workerId)
-            if (fetchResult2 is NetworkResult.Error) {
-                Timber.e(fetchResult2.exception)
-                state = state.copy(hasError = true, errorMessage = fetchResult2.exception.message)
+            val statusesResult = reviewUseCases.getPositionsStatuses(batch.id, workerId)
+            if (statusesResult is NetworkResult.Error) {
+                Timber.e(statusesResult.exception)
+                state = state.copy(hasError = true, errorMessage = statusesResult.exception.message)
                 return@launch
             }
             _workerPositionStatuses.clear()
-            _workerPositionStatuses.addAll((fetchResult2 as NetworkResult.Success).data)
+            _workerPositionStatuses.addAll((statusesResult as NetworkResult.Success).data)
 
             // On a worker change, the list is reset to N empty slots so that no task of the
             // previous worker stays at a position of the new one.
@@ -192,18 +192,18 @@ class ReviewManagerViewModel @Inject constructor(
             }.filter { tasks.getOrNull(it - 1) == null }
 
             if (positions.isNotEmpty()) {
-                val fetchResult3 =
+                val tasksResult =
                     reviewUseCases.getTasksReview(batch.id, workerId, positions)
-                if (fetchResult3 is NetworkResult.Error) {
-                    Timber.e(fetchResult3.exception)
+                if (tasksResult is NetworkResult.Error) {
+                    Timber.e(tasksResult.exception)
                     state = state.copy(
                         hasError = true,
-                        errorMessage = fetchResult3.exception.message
+                        errorMessage = tasksResult.exception.message
                     )
                     return@launch
                 }
 
-                val tasksData = (fetchResult3 as NetworkResult.Success).data
+                val tasksData = (tasksResult as NetworkResult.Success).data
                 // Downloads run concurrently and are all awaited before any fetched task is
                 // placed. A task therefore shows up only after its download attempt has finished.
                 tasksData.map { task ->
