@@ -273,8 +273,8 @@ private fun TrackHeader(
             maxLines = 2,
         )
         listOf(
-            Triple(muted, onMuteClick, `ComposableSingletons$WaveformDAWViewKt`.lambda_1),
-            Triple(solo, onSoloClick, `ComposableSingletons$WaveformDAWViewKt`.lambda_2),
+            Triple(muted, onMuteClick, WaveformDAWButtonContents.mute),
+            Triple(solo, onSoloClick, WaveformDAWButtonContents.solo),
         ).forEach { (on, onClick, label) ->
             OutlinedButton(
                 onClick = onClick,

@@ -218,7 +218,7 @@ internal class WaveformLayerItemContent(
                         color = if (item.muted) white else if (anySoloed && !item.soloed) white15A else white50A
                     ),
                     contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp),
-                    content = `ComposableSingletons$WaveformDAWViewKt`.lambda_1
+                    content = WaveformDAWButtonContents.mute
                 )
 
                 // The solo button depends only on this layer's soloed flag, not on anySoloed.
@@ -237,7 +237,7 @@ internal class WaveformLayerItemContent(
                         color = if (item.soloed) white else white50A
                     ),
                     contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp),
-                    content = `ComposableSingletons$WaveformDAWViewKt`.lambda_2
+                    content = WaveformDAWButtonContents.solo
                 )
             }
         }

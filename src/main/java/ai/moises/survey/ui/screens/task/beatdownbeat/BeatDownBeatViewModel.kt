@@ -142,7 +142,6 @@ class BeatDownBeatViewModel @Inject constructor(
         }
         clickPitchSoundPath = clickPitchSoundFile.absolutePath
 
-        val model = this
         val taskInfo = currentTask.taskQueryInfo.queryBeatDownbeat
 
         try {
@@ -249,22 +248,22 @@ class BeatDownBeatViewModel @Inject constructor(
                     )
                 },
                 onUpdate = { playerState ->
-                    if (model.updateProgress) {
+                    if (updateProgress) {
                         generalState = generalState.copy(progress = (playerState.position / playerState.duration.toFloat()))
                     }
-                    if (model.clickPlayerReady.value) {
+                    if (clickPlayerReady.value) {
                         // Resync when the click player has stopped or lags the mixer by more than
                         // 100 ms. Running ahead of it does not trigger a resync.
                         if (!clickPlayer.isPlaying || (clickPlayer.currentPosition) < playerState.position - 100) {
-                            model.syncClickPlayer()
+                            syncClickPlayer()
                         }
                     }
                 },
                 onFinish = {
-                    model.clickPlayer.pause()
-                    model.timePlayed += SystemClock.elapsedRealtime() - model.timestampPlay
-                    model.timePlayedScaled += ((SystemClock.elapsedRealtime() - model.timestampPlay) * generalState.speed).toLong()
-                    model.mixer.seek(0)
+                    clickPlayer.pause()
+                    timePlayed += SystemClock.elapsedRealtime() - timestampPlay
+                    timePlayedScaled += ((SystemClock.elapsedRealtime() - timestampPlay) * generalState.speed).toLong()
+                    mixer.seek(0)
                     generalState = generalState.copy(playing = false)
                 }
             )
@@ -274,9 +273,9 @@ class BeatDownBeatViewModel @Inject constructor(
                 // clearPlayers.
                 clickSyncTimer?.cancel()
                 clickSyncTimer = timer(initialDelay = 0, period = 150) {
-                    if (model.clickPlayerReady.value) {
-                        if (clickPlayer.isPlaying != model.mixer.state.isPlaying) {
-                            model.syncClickPlayer()
+                    if (clickPlayerReady.value) {
+                        if (clickPlayer.isPlaying != mixer.state.isPlaying) {
+                            syncClickPlayer()
                         }
                     }
                 }
@@ -361,12 +360,11 @@ class BeatDownBeatViewModel @Inject constructor(
         }
         zoom = (zoom * zoomChange).coerceAtMost(4f)
         _scaledWaveform.clear()
-        val model = this
         // Chunk size is DENSITY / zoom: 4 samples per bar at zoom 1, 2 at zoom 2, 1 at zoom 4. The
         // cap of 4 keeps the size at least 1. Each bar is divided by the overall maximum, so the
         // tallest bar is 1.
         _scaledWaveform.addAll(waveform.chunked((DENSITY/zoom).toInt()) { sublist ->
-            sublist.maxOrNull()?.div(model.waveformMax) ?: 0f
+            sublist.maxOrNull()?.div(waveformMax) ?: 0f
         })
     }
 
@@ -392,23 +390,21 @@ class BeatDownBeatViewModel @Inject constructor(
         if (byLifecycle && !pausedByLifecycle) {
             return
         }
-        val model = this
         onPlay {
-            model.pausedByLifecycle = false
+            pausedByLifecycle = false
             generalState = generalState.copy(playing = true)
-            model.mixer.play()
+            mixer.play()
             if (clickPlayerReady.value) {
-                if (model.mixer.state.isPlaying) {
+                if (mixer.state.isPlaying) {
                     clickPlayer.start()
                 }
             }
-            model.syncClickPlayer()
-            model.timestampPlay = SystemClock.elapsedRealtime()
+            syncClickPlayer()
+            timestampPlay = SystemClock.elapsedRealtime()
         }
     }
 
     private fun resetClickPlayer(callback: () -> Unit) {
-        val model = this
         viewModelScope.launch {
             try {
                 delay(500)
@@ -433,7 +429,7 @@ class BeatDownBeatViewModel @Inject constructor(
                         0f
                     }
                 )
-                model.clickPlayerReady.value = true
+                clickPlayerReady.value = true
                 callback()
             } catch (e: Exception) {
                 Timber.e(e, "resetClickPlayer: ")

@@ -177,7 +177,7 @@ class DAWViewModel @Inject constructor(
                     .forEach { chunk ->
                         chunk.map { i ->
                             async {
-                                _waveforms[i].addAll(WaveformUtil().generate(tracks[i], 30).toList().also {
+                                _waveforms[i].addAll(WaveformUtil().generate(tracks[i], SAMPLE_STEP).toList().also {
                                     maxSize = maxOf(maxSize, it.size)
                                 })
                             }

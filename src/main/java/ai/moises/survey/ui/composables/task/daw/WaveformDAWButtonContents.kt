@@ -6,19 +6,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Contents of the outlined buttons in WaveformDAWView.
-internal object `ComposableSingletons$WaveformDAWViewKt` {
+internal object WaveformDAWButtonContents {
     /**
      * Kept as object vals, so each content lambda is created once and the same instance is passed
      * on every composition.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val mute: @Composable RowScope.() -> Unit = {
         Text(
             text = "M",
             style = ScalaTheme.typography.text14,
         )
     }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val solo: @Composable RowScope.() -> Unit = {
         Text(
             text = "S",
             style = ScalaTheme.typography.text14,
