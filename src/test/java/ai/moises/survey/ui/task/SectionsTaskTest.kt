@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlin.math.abs
 
 class SectionsTaskTest : UiTest() {
     @Test
@@ -70,11 +71,15 @@ class SectionsTaskTest : UiTest() {
         clickWhenShown("Undo")
         // The sections Undo brings back stay observed: Structure's comes back selected, with its cross over it,
         // and tapping it twice deselects it, so the cross goes.
-        val cross = with(compose.density) { Offset(centre + 10.dp.toPx(), structure.top + 18.dp.toPx()) }
-        fun clickablesAtCross() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().count { it.boundsInRoot.contains(cross) }
-        waitUntilTrue { clickablesAtCross() == 2 }
+        // The cross is found by its 20dp size in Structure's lane, wherever the lane has scrolled to.
+        val crossSize = with(compose.density) { 20.dp.toPx() }
+        fun crosses() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().count {
+            val bounds = it.boundsInRoot
+            abs(bounds.width - crossSize) < 1f && abs(bounds.height - crossSize) < 1f && bounds.center.y in structure.top..structure.bottom
+        }
+        waitUntilTrue { crosses() == 1 }
         repeat(2) { screen.performTouchInput { click(Offset(centre / 2, structure.center.y)) } }
-        waitUntilTrue { clickablesAtCross() == 1 }
+        waitUntilTrue { crosses() == 0 }
         // Dragging the end handle under the lanes moves the shared edge of both layers' sections.
         screen.performTouchInput {
             val y = maxOf(structure.bottom, energy.bottom) + 12.dp.toPx()
