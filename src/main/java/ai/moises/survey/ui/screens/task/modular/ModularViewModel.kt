@@ -262,7 +262,7 @@ class ModularViewModel @Inject constructor(
 
     override fun onReleaseSlider() {
         super.onReleaseSlider()
-        mixer.seek((generalState.progress * generalState.duration).toLong(), false)
+        mixer.seek((generalState.progress * generalState.duration).toLong(), !generalState.playing)
         // An active tZero follows the released slider position.
         if (generalState.tZero != null) {
             generalState = generalState.copy(tZero = generalState.progress)
